@@ -1542,6 +1542,7 @@ protected void onPostExecute(CurrentProgramData result) {
 			// is missing, substring throws and the later weather fields stay unset.
 			cityname=cityname.substring(cityname.indexOf("-")+1, cityname.indexOf(","));
 			Log.d(TAG, "gotWeatherInfo  cityname.. "+ cityname);
+			citynametextview.setText(cityname);
 
 			
 			Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/HelvLight Regular.ttf");

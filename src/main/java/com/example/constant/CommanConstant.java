@@ -2,7 +2,7 @@ package com.example.constant;
 
 public class CommanConstant
 {
-	public static String hosturl = "https://prodserver.example/process.php/";
+	public static String hosturl = System.getProperty("hosturl", "https://prodserver.example/process.php/");
 
 	
 	public static final String SERVICE_URI_SIGNUP = hosturl + "SignUp";

@@ -396,10 +396,15 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				}
 
 			} else {
-
-				Toast.makeText((Activity) mContext,
-						"no responce is coming from server", Toast.LENGTH_SHORT)
-						.show();
+				// Toasts must be shown from the UI thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText((Activity) mContext,
+								"no responce is coming from server", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 
 			return null;
@@ -524,10 +529,15 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				}
 
 			} else {
-
-				Toast.makeText((Activity) mContext,
-						"no responce is coming from server", Toast.LENGTH_SHORT)
-						.show();
+				// Toasts must be shown from the UI thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText((Activity) mContext,
+								"no responce is coming from server", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 
 			return null;

@@ -80,8 +80,8 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
 		radioPlayLayout.setOnClickListener(this);
 		videoPlayLayout.setOnClickListener(this);
 		audiobutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.audio_btn_radio_on));
-		radioWebviewLayout.setVisibility(View.GONE);
-		videoBackgroundLayout.setVisibility(View.VISIBLE);
+		radioWebviewLayout.setVisibility(View.VISIBLE);
+		videoBackgroundLayout.setVisibility(View.GONE);
 
 		anime = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomin);
 	}

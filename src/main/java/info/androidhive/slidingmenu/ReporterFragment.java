@@ -321,6 +321,8 @@ public class ReporterFragment extends Fragment implements Callback {
 		reportesButton.setTextColor(Color.RED);
 		reportarButton.setTextColor(Color.WHITE);
 		LoginPerfilButton.setTextColor(Color.WHITE);
+		// a login made from this screen (Login / Perfil) takes effect for likes and reloads
+		userId = (Integer) new SessionManager(getActivity()).getUserId().get("userid");
 
 		// delete the all menu image in menuimage directory
 
@@ -586,11 +588,11 @@ public class ReporterFragment extends Fragment implements Callback {
 				// shows "45 minutos". A post dated later than now gives negative parts and falls
 				// through to the minutes branch.
 				if (diffDays == 1) {
-					holder.timePostTextview.setText(diffDays
-							+ "Hace d\u00c3\u00ada");
+					holder.timePostTextview.setText("Hace " + diffDays
+							+ " d\u00eda");
 				} else if (diffDays > 1) {
-					holder.timePostTextview.setText(diffDays
-							+ "Hace d\u00c3\u00adas");
+					holder.timePostTextview.setText("Hace " + diffDays
+							+ " d\u00edas");
 				} else if (diffHours == 1) {
 					holder.timePostTextview.setText("Hace " + diffHours
 							+ " hora");

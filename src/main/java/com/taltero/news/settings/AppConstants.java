@@ -14,7 +14,7 @@ public class AppConstants {
 	public static final int ADMOB_REFRESH_INTERVAL = 60;
 
 	// Wordpress constants
-	public static final String WORDPRESS_SERVER_URL = "http://news.example/api/";
+	public static final String WORDPRESS_SERVER_URL = System.getProperty("wordpress.url", "http://news.example/api/");
 
 	public static final String WORDPRESS_SLIDER_KEY = "mobile_slider";
 	public static final String WORDPRESS_REQUEST_POSTS_COUNT = "10";

@@ -145,6 +145,6 @@ public class FetchAllCategories extends AsyncTask<Void, Void, ArrayList<Category
 		// Runs on the UI thread before doInBackground, so the URL is complete before the request.
 		WORDPRESS_FETCH_ALL_CATEGORIES_URL = String.format(
 				WORDPRESS_FETCH_ALL_CATEGORIES_URL,
-				"http://news.example/api/");
+				AppConstants.WORDPRESS_SERVER_URL);
 	}
 }

@@ -40,7 +40,7 @@ public class FetchImageByUrl extends AsyncTask<String, Void, Bitmap> {
 				}
 			} else {
 				if (image == null) {
-					InputStream in = (InputStream) new URL(url).getContent();
+					InputStream in = new URL(url).openStream();
 					// Full images are decoded and fitted to the screen width given at
 					// construction.
 					image = ImageUtil
