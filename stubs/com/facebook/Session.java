@@ -42,8 +42,9 @@ public class Session {
 	}
 
 	/**
-	 * Opens the active session (or keeps the open one) and reports OPENED to the callback. Without
-	 * login UI a session that is not open stays closed and null is returned.
+	 * Opens the active session (or keeps the open one), makes the callback the session's callback and
+	 * reports the session's state to it. Without login UI a session that is not open stays closed and
+	 * null is returned.
 	 */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
 		Session session = sActiveSession;

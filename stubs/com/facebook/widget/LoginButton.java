@@ -19,10 +19,6 @@ public class LoginButton extends Button {
 	private Session.StatusCallback mCallback;
 	private List<String> mPublishPermissions = new ArrayList<String>();
 
-	public LoginButton(Context context) {
-		this(context, null);
-	}
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		updateText();

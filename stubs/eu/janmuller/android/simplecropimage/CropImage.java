@@ -27,10 +27,10 @@ import java.io.OutputStream;
 
 public class CropImage extends Activity {
 
-	public static final String IMAGE_PATH = "image-path";
-	public static final String SCALE = "scale";
-	public static final String ASPECT_X = "aspectX";
-	public static final String ASPECT_Y = "aspectY";
+	private static final String IMAGE_PATH = "image-path";
+	private static final String SCALE = "scale";
+	private static final String ASPECT_X = "aspectX";
+	private static final String ASPECT_Y = "aspectY";
 
 	/** Longest side the image is decoded at; larger images are subsampled. */
 	private static final int MAX_SIDE = 2048;

@@ -92,6 +92,13 @@ public class NewsJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
+	static String menuTitles(MainActivity activity) {
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < menu(activity).getCount(); i++)
+			titles.append(menu(activity).getAdapter().getItem(i)).append('|');
+		return titles.toString();
+	}
+
 	static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -99,11 +106,8 @@ public class NewsJobsTest {
 	@Test
 	public void startFillsTheMenuWithPinnedCategoriesAndFixedEntriesAndCachesThem() {
 		MainActivity activity = start();
-		StringBuilder titles = new StringBuilder();
-		for (int i = 0; i < menu(activity).getCount(); i++)
-			titles.append(menu(activity).getAdapter().getItem(i)).append('|');
 		assertEquals("Inicio|Nacionales|Internacionales|Deportes|Entretenimiento|Economía|Tecnología|"
-				+ "Video|Señal en Vivo|Programación|Nex Reportero|Contáctenos|", titles.toString());
+				+ "Video|Señal en Vivo|Programación|Nex Reportero|Contáctenos|", menuTitles(activity));
 		assertTrue(new File(activity.getCacheDir(), "cache_categories.dat").isFile());
 	}
 
@@ -139,8 +143,12 @@ public class NewsJobsTest {
 	@Test
 	public void menuFiltersLoadsACategoryAndOpensTheFixedScreens() {
 		MainActivity activity = start();
-		((EditText) activity.findViewById(R.id.search_text)).setText("dep");
-		assertTrue(TestSupport.waitFor(() -> menu(activity).getCount() == 1, 5000));
+		// prefix filter; deleting characters widens it again
+		EditText search = (EditText) activity.findViewById(R.id.search_text);
+		for (String step : new String[] { "NEX=1", "Nx=0", "N=2", "=12", "dep=1" }) {
+			search.setText(step.split("=")[0]);
+			assertTrue(step, TestSupport.waitFor(() -> menu(activity).getCount() == Integer.parseInt(step.split("=")[1]), 5000));
+		}
 		openMenuEntry(activity, 5);
 		assertEquals("", text(activity.getWindow().getDecorView(), R.id.search_text));
 		assertTrue(TestSupport.waitFor(() -> news(activity).getChildCount() == 4, 20000));
@@ -270,7 +278,7 @@ public class NewsJobsTest {
 	public void adBoxAndHelpers() {
 		MainActivity activity = start();
 		assertEquals("Ad\n", allText(activity.findViewById(R.id.home_screen_admob)));
-		AdView other = new AdView(activity);
+		AdView other = new AdView(activity, null);
 		new LoadNewAdmobAdvertisement(other).execute();
 		assertTrue(TestSupport.waitFor(() -> other.getChildCount() == 1, 5000));
 

@@ -2,6 +2,7 @@ package com.branenex.nex;
 
 import static com.branenex.nex.NewsJobsTest.goOffline;
 import static com.branenex.nex.NewsJobsTest.menu;
+import static com.branenex.nex.NewsJobsTest.menuTitles;
 import static com.branenex.nex.NewsJobsTest.news;
 import static com.branenex.nex.NewsJobsTest.nextStarted;
 import static com.branenex.nex.NewsJobsTest.openMenuEntry;
@@ -11,9 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.view.View;
 
-import com.nex.panama.R;
 import com.nex.panama.TestSupport;
 import com.taltero.news.settings.AppConstants;
 
@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the news jobs rest on: menu order and filter, paging, and the offline fallbacks. */
+/** The rules the news jobs rest on: menu order, paging, and the offline fallbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
 
@@ -37,27 +37,10 @@ public class NewsRulesTest {
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			assertTrue(TestSupport.waitFor(() -> menu(activity).getCount() > 5, 20000));
-			StringBuilder titles = new StringBuilder();
-			for (int i = 0; i < menu(activity).getCount(); i++)
-				titles.append(menu(activity).getAdapter().getItem(i)).append('|');
-			assertEquals("Inicio|Deportes|Video|Señal en Vivo|Programación|Nex Reportero|Contáctenos|", titles.toString());
+			assertEquals("Inicio|Deportes|Video|Señal en Vivo|Programación|Nex Reportero|Contáctenos|", menuTitles(activity));
 		} finally {
 			AppConstants.FORBIDDEN_CATEGORY_TITLES.clear();
 		}
-	}
-
-	@Test
-	public void filterNarrowsByPrefixAndWidensAgainWhenCharactersAreDeleted() {
-		MainActivity activity = start();
-		EditText search = (EditText) activity.findViewById(R.id.search_text);
-		search.setText("NEX");
-		assertTrue(TestSupport.waitFor(() -> menu(activity).getCount() == 1, 5000));
-		search.setText("Nx");
-		assertTrue(TestSupport.waitFor(() -> menu(activity).getCount() == 0, 5000));
-		search.setText("N");
-		assertTrue(TestSupport.waitFor(() -> menu(activity).getCount() == 2, 5000));
-		search.setText("");
-		assertTrue(TestSupport.waitFor(() -> menu(activity).getCount() == 12, 5000));
 	}
 
 	@Test
@@ -72,8 +55,10 @@ public class NewsRulesTest {
 		assertEquals(1, activity.getPageNumber());
 		news(activity).getChildAt(5).performClick();
 		assertTrue(TestSupport.waitFor(() -> news(activity).getChildCount() == 8, 20000));
-		news(activity).getChildAt(7).performClick();
-		TestSupport.waitFor(() -> activity.getPageNumber() == 3 && news(activity).getChildAt(7) == null, 3000);
+		View loadMore = news(activity).getChildAt(7);
+		loadMore.performClick();
+		assertTrue(TestSupport.waitFor(() -> news(activity).getChildAt(7) != loadMore, 20000));
+		assertEquals(3, activity.getPageNumber());
 		assertEquals(8, news(activity).getChildCount());
 		assertEquals("Maratón de la ciudad reúne a 5.000 corredores", title(activity, 6));
 	}

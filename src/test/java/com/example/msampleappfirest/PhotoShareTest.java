@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -72,7 +73,9 @@ public class PhotoShareTest {
 		((EditText) activity.findViewById(R.id.messageedttext)).setText("Inundación en la vía");
 		share.performClick();
 
+		// the progress dialog shows first; the message comes once the stand-in has answered
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
 		assertEquals("me/photos", AsyncFacebookRunner.lastGraphPath);
 		assertEquals("Inundación en la vía", AsyncFacebookRunner.lastParameters.getString("caption"));

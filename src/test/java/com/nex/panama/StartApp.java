@@ -19,14 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the launcher activity under Robolectric against the server replacement, prints the
- * texts on screen and writes target/start-screen.png. Run it with the README's start command.
+ * texts on screen and writes target/start-screen.png (drawn where the README's start command asks for
+ * native graphics). Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 

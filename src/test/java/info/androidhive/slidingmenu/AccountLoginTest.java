@@ -83,7 +83,7 @@ public class AccountLoginTest {
 	static void login(Activity a, String email, String password) {
 		type(a, R.id.email, email);
 		type(a, R.id.password, password);
-		a.findViewById(R.id.email).requestFocus();
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.email));
 		click(a, R.id.loginbtn);
 	}
 

@@ -6,6 +6,7 @@ import static info.androidhive.slidingmenu.AccountLoginTest.email;
 import static info.androidhive.slidingmenu.AccountLoginTest.login;
 import static info.androidhive.slidingmenu.AccountLoginTest.type;
 import static info.androidhive.slidingmenu.AccountLoginTest.waitDialog;
+import static info.androidhive.slidingmenu.AccountSignupTest.choose;
 import static info.androidhive.slidingmenu.AccountSignupTest.crop;
 import static info.androidhive.slidingmenu.AccountSignupTest.get;
 import static org.junit.Assert.assertArrayEquals;
@@ -28,7 +29,7 @@ import com.nex.panama.R;
 import com.nex.panama.TestSupport;
 
 import java.io.File;
-import java.io.OutputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Profile (activity, fragment, GetUserProfile): load, edit, photo, logout, password change. */
@@ -108,14 +108,16 @@ public class AccountProfileTest {
 		host.getFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
 		assertTrue(TestSupport.waitFor(() -> mail.equals(frag.email_value.getText().toString()), 15000));
 		click(host, R.id.nex_logo);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		choose(AlertDialog.BUTTON_NEGATIVE);
 		IntentForResult shot = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(InternalStorageContentProvider.CONTENT_URI, out);
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
-		try (OutputStream o = host.getContentResolver().openOutputStream(out)) {
+		// the camera writes through the provider (closed with the JDK stream: closing the
+		// ParcelFileDescriptor itself needs --add-opens java.base/java.io under Robolectric)
+		try (FileOutputStream o = new FileOutputStream(host.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
 		shadowOf(host).receiveResult(shot.intent, Activity.RESULT_OK, null);

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -71,6 +72,12 @@ public class AccountSignupTest {
 		assertTrue(TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
 	}
 
+	/** Presses a button of the "Choose From...." dialog (Gallery / Camera). */
+	static void choose(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static boolean pressButton(View v, String text) {
 		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
 			return v.performClick();
@@ -92,7 +99,7 @@ public class AccountSignupTest {
 		String mail = email("alta");
 		SignupActivity a = Robolectric.setupActivity(SignupActivity.class);
 		click(a, R.id.nex_logo1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choose(AlertDialog.BUTTON_POSITIVE);
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File picked = new File(a.getCacheDir(), "galeria.png");

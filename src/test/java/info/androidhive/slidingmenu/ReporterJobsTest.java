@@ -10,17 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.IRemoteCallback;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Gallery;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.branenex.nex.MainActivity;
 import com.example.constant.SessionManager;
@@ -43,16 +34,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 /** Jobs 19-24: the reporter section reached from the menu's "Nex Reportero" entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +160,6 @@ public class ReporterJobsTest {
 		assertTrue(list.getCount() > 10);
 		pull();
 		assertTrue(TestSupport.waitFor(() -> list.getCount() == 10, 5000));
-		assertEquals(10, list.getCount());
 	}
 
 	@Test

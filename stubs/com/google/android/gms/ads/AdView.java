@@ -19,10 +19,6 @@ public class AdView extends FrameLayout {
 	private boolean mPendingAd;
 	private boolean mDestroyed;
 
-	public AdView(Context context) {
-		super(context);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

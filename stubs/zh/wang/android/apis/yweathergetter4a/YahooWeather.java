@@ -5,6 +5,7 @@
 package zh.wang.android.apis.yweathergetter4a;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
@@ -169,7 +170,7 @@ public class YahooWeather {
 		return info;
 	}
 
-	private android.graphics.Bitmap downloadIcon(String url) {
+	private Bitmap downloadIcon(String url) {
 		try {
 			HttpURLConnection connection = open(url);
 			try {
