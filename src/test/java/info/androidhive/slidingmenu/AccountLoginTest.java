@@ -1,8 +1,6 @@
 package info.androidhive.slidingmenu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,22 +39,18 @@ public class AccountLoginTest {
 		TestSupport.server();
 	}
 
-	/** The server keeps its users for the whole JVM: every test signs up its own address. */
+	/** The server keeps its users for the whole JVM: every test uses its own address. */
 	static String email(String tag) {
 		return tag + System.nanoTime() + "@correo.com";
 	}
 
-	/** Creates a user through the same backend call the signup screen makes; returns its id. */
+	/** Creates a user with the backend call the signup screen makes; returns its id. */
 	static int createUser(String email, String password) {
 		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		p.add(new BasicNameValuePair("fname", "Ana"));
-		p.add(new BasicNameValuePair("lname", "Pérez"));
-		p.add(new BasicNameValuePair("Email", email));
-		p.add(new BasicNameValuePair("Pwd", password));
-		p.add(new BasicNameValuePair("Device_Type", "2"));
-		p.add(new BasicNameValuePair("Device_Id", "222233"));
-		String body = new JSONParser().makeHttpRequest(CommanConstant.SERVICE_URI_SIGNUP, "POST", p);
-		SignUpData data = new Gson().fromJson(body, SignUpData.class);
+		String[] form = { "fname", "Ana", "lname", "Pérez", "Email", email, "Pwd", password, "Device_Type", "2", "Device_Id", "1" };
+		for (int i = 0; i < form.length; i += 2)
+			p.add(new BasicNameValuePair(form[i], form[i + 1]));
+		SignUpData data = new Gson().fromJson(new JSONParser().makeHttpRequest(CommanConstant.SERVICE_URI_SIGNUP, "POST", p), SignUpData.class);
 		assertEquals(0, data.getErrNum());
 		return data.getUid();
 	}
@@ -68,8 +62,11 @@ public class AccountLoginTest {
 	}
 
 	static void waitDialog(String part) {
-		assertTrue("no dialog with '" + part + "', last: " + dialogText(),
-				TestSupport.waitFor(() -> dialogText().contains(part), 15000));
+		assertTrue("no '" + part + "', last: " + dialogText(), TestSupport.waitFor(() -> dialogText().contains(part), 15000));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -83,8 +80,13 @@ public class AccountLoginTest {
 	static void login(Activity a, String email, String password) {
 		type(a, R.id.email, email);
 		type(a, R.id.password, password);
-		shadowOf(a).setCurrentFocus(a.findViewById(R.id.email));
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.email)); // the user typed there
 		click(a, R.id.loginbtn);
+	}
+
+	static void loginOk(Activity a, String email, String password) { // success closes the screen
+		login(a, email, password);
+		assertTrue(TestSupport.waitFor(a::isFinishing, 15000));
 	}
 
 	@Test
@@ -94,18 +96,16 @@ public class AccountLoginTest {
 		LoginPagesActivty a = Robolectric.setupActivity(LoginPagesActivty.class);
 		click(a, R.id.loginbtn);
 		assertTrue(dialogText().contains("Email es necesario"));
-		type(a, R.id.email, "ana.correo.com");
+		type(a, R.id.email, mail);
 		click(a, R.id.loginbtn);
 		assertTrue(dialogText().contains("Se requiere una contrase"));
 		login(a, "ana@correo", "clave1");
 		assertTrue(dialogText().contains("Email inv"));
-
 		login(a, mail, "mala");
 		waitDialog("Compruebe su nombre de usuario o contrase");
 		login(a, email("nadie"), "clave1");
 		waitDialog("Usuario no existe");
-		login(a, mail, "clave1");
-		assertTrue(TestSupport.waitFor(a::isFinishing, 15000));
+		loginOk(a, mail, "clave1");
 		SessionManager session = new SessionManager(a);
 		assertTrue(session.isLoggedIn());
 		assertEquals(uid, (int) session.getUserId().get(SessionManager.USER_ID));
@@ -117,23 +117,20 @@ public class AccountLoginTest {
 		String mail = email("recuerda");
 		createUser(mail, "clave2");
 		LoginPagesActivty a = Robolectric.setupActivity(LoginPagesActivty.class);
-		CheckBox box = (CheckBox) a.findViewById(R.id.chkAndroid);
-		assertTrue(box.isChecked());
-		box.setChecked(false);
-		login(a, mail, "clave2");
-		assertTrue(TestSupport.waitFor(a::isFinishing, 15000));
+		assertTrue(((CheckBox) a.findViewById(R.id.chkAndroid)).isChecked());
+		((CheckBox) a.findViewById(R.id.chkAndroid)).setChecked(false);
+		loginOk(a, mail, "clave2");
 
 		LoginPagesActivty b = Robolectric.setupActivity(LoginPagesActivty.class);
-		assertEquals(mail, ((EditText) b.findViewById(R.id.email)).getText().toString());
-		assertEquals("clave2", ((EditText) b.findViewById(R.id.password)).getText().toString());
+		assertEquals(mail, text(b, R.id.email));
+		assertEquals("clave2", text(b, R.id.password));
 		assertFalse(((CheckBox) b.findViewById(R.id.chkAndroid)).isChecked());
 		assertTrue(new SessionManager(b).isLoggedIn());
-
 		((CheckBox) b.findViewById(R.id.chkAndroid)).setChecked(true);
-		click(b, R.id.loginbtn);
-		assertTrue(TestSupport.waitFor(b::isFinishing, 15000));
+		loginOk(b, mail, "clave2");
+
 		LoginPagesActivty c = Robolectric.setupActivity(LoginPagesActivty.class);
-		assertEquals("", ((EditText) c.findViewById(R.id.email)).getText().toString());
+		assertEquals("", text(c, R.id.email));
 		assertTrue(((CheckBox) c.findViewById(R.id.chkAndroid)).isChecked());
 		assertFalse(new SessionManager(c).isLoggedIn());
 	}
@@ -167,17 +164,12 @@ public class AccountLoginTest {
 		String mail = email("variante");
 		createUser(mail, "clave4");
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
-		login(a, mail, "clave4");
-		assertTrue(TestSupport.waitFor(a::isFinishing, 15000));
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		loginOk(a, mail, "clave4");
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		Activity host = Robolectric.setupActivity(Activity.class);
-		host.getFragmentManager().beginTransaction()
-				.add(android.R.id.content, new LoginPagesFragment()).commitNow();
-		login(host, mail, "clave4");
-		assertTrue(TestSupport.waitFor(host::isFinishing, 15000));
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new LoginPagesFragment()).commitNow();
+		loginOk(host, mail, "clave4");
+		assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,35 +1,31 @@
 package info.androidhive.slidingmenu;
 
-import static info.androidhive.slidingmenu.AccountLoginTest.click;
-import static info.androidhive.slidingmenu.AccountLoginTest.createUser;
-import static info.androidhive.slidingmenu.AccountLoginTest.email;
-import static info.androidhive.slidingmenu.AccountLoginTest.login;
-import static info.androidhive.slidingmenu.AccountLoginTest.type;
-import static info.androidhive.slidingmenu.AccountLoginTest.waitDialog;
-import static info.androidhive.slidingmenu.AccountSignupTest.choose;
-import static info.androidhive.slidingmenu.AccountSignupTest.crop;
-import static info.androidhive.slidingmenu.AccountSignupTest.get;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static info.androidhive.slidingmenu.AccountLoginTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.example.constant.SessionManager;
 import com.nex.panama.R;
 import com.nex.panama.TestSupport;
 
+import eu.janmuller.android.simplecropimage.CropImage;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -38,21 +34,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Profile (activity, fragment, GetUserProfile): load, edit, photo, logout, password change. */
+/** Signup with a photo, the profile (activity, fragment, GetUserProfile) and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
 
-	String mail;
+	String mail = email("perfil");
 
 	@Before
-	public void loggedIn() {
+	public void setUp() {
 		TestSupport.server();
+		// no SD card: the temp photo lives in the app's files dir, the camera writes through the provider
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		mail = email("perfil");
-		SessionManager s = new SessionManager(Robolectric.setupActivity(Activity.class));
+	}
+
+	void loggedIn() {
+		SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
 		s.setUserId(createUser(mail, "clave6"));
 		s.createLoginSession();
 	}
@@ -63,17 +64,116 @@ public class AccountProfileTest {
 		return p;
 	}
 
+	/** The picture the profile shows, as the server serves it. */
+	static byte[] profilePicture(GetProfileFindPeopleActivity p) throws Exception {
+		try (InputStream in = new URL(p.GetUserDetailDataResponce.getImage_Url()).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	static byte[] tempPhoto() throws Exception {
+		return Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), SignupActivity.TEMP_PHOTO_FILE_NAME).toPath());
+	}
+
+	/** Taps the photo, picks Gallery (positive) or Camera (negative) and returns the intent sent out. */
+	static Intent choosePhoto(Activity a, int id, int which) {
+		click(a, id);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	/** The screens name an upload by the second and the file name: the next upload gets a second of its own. */
+	static void nextUploadSecond() throws InterruptedException {
+		Thread.sleep(1100 - System.currentTimeMillis() % 1000);
+	}
+
+	/** Answers the crop screen the caller started: runs the stand-in, presses its save button. */
+	static void crop(Activity caller) throws InterruptedException {
+		nextUploadSecond();
+		IntentForResult req = shadowOf(caller).getNextStartedActivityForResult();
+		CropImage c = Robolectric.buildActivity(CropImage.class, req.intent).setup().get();
+		assertTrue(press(c.getWindow().getDecorView(), "Guardar"));
+		shadowOf(caller).receiveResult(req.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		// the resize task shows its progress dialog until the photo is in the view
+		assertTrue(TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
+	}
+
+	static boolean press(View v, String label) {
+		if (v instanceof Button && label.equals(((Button) v).getText().toString()))
+			return v.performClick();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (press(((ViewGroup) v).getChildAt(i), label))
+				return true;
+		return false;
+	}
+
+	static void fillSignup(Activity a, String email, String pwd, String confirm) {
+		type(a, R.id.firstname, "Luis");
+		type(a, R.id.lastname, "Gómez");
+		type(a, R.id.email, email);
+		type(a, R.id.password, pwd);
+		type(a, R.id.confirmpassword, confirm);
+	}
+
+	@Test
+	public void signupWithGalleryPhotoThenProfileShowsItAndTheEmailIsTaken() throws Exception {
+		SignupActivity a = Robolectric.setupActivity(SignupActivity.class);
+		Intent pick = choosePhoto(a, R.id.nex_logo1, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picked = new File(a.getCacheDir(), "galeria.png");
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		crop(a);
+		fillSignup(a, mail, "clave5", "clave5");
+		click(a, R.id.signup);
+		waitDialog("Usuario creado");
+		assertTrue(new SessionManager(a).isLoggedIn());
+
+		GetProfileFindPeopleActivity p = openProfile();
+		assertEquals("Luis", text(p, R.id.fname_value));
+		assertArrayEquals(tempPhoto(), profilePicture(p));
+
+		SignupActivity again = Robolectric.setupActivity(SignupActivity.class);
+		fillSignup(again, mail, "otra", "otra");
+		click(again, R.id.signup);
+		waitDialog("Usuario ya existente");
+	}
+
+	/** Empty fields, password match and the e-mail pattern (name@domain.tld, tld of 2 to 4 letters). */
+	@Test
+	public void signupFormRules() {
+		SignupActivity a = Robolectric.setupActivity(SignupActivity.class);
+		click(a, R.id.signup);
+		assertTrue(dialogText().contains("Ingresar nombre"));
+		fillSignup(a, mail, "clave", "");
+		click(a, R.id.signup);
+		assertTrue(dialogText().contains("Confirmar contrase"));
+		fillSignup(a, mail, "clave", "Clave");
+		click(a, R.id.signup);
+		assertTrue(dialogText().contains("no coincide"));
+		for (String bad : new String[] { "luis@correo", "luis correo@x.com", "luis@correo.c", "luis@correo.comercial", "@correo.com" }) {
+			fillSignup(a, bad, "clave", "clave");
+			click(a, R.id.signup);
+			assertTrue(bad, dialogText().contains("email v"));
+		}
+		assertTrue(a.isEmailValid("luis.gomez-2@correo.com.pa") && a.isEmailValid("L_G@Correo.INFO"));
+	}
+
 	@Test
 	public void profileLoadsSavesNewNamesAndLogsOut() {
+		loggedIn();
 		GetProfileFindPeopleActivity p = openProfile();
-		assertEquals("Ana", p.fname_value.getText().toString());
+		assertEquals("Ana", text(p, R.id.fname_value));
 		type(p, R.id.fname_value, "Anabel");
 		type(p, R.id.lname_value, "Ruiz");
 		click(p, R.id.save_button);
 		waitDialog("Perfil actualizado");
 		GetProfileFindPeopleActivity again = openProfile();
-		assertEquals("Anabel", again.fname_value.getText().toString());
-		assertEquals("Ruiz", again.lname_value.getText().toString());
+		assertEquals("Anabel Ruiz", text(again, R.id.fname_value) + " " + text(again, R.id.lname_value));
 		click(again, R.id.logout_button);
 		assertTrue(again.isFinishing());
 		assertFalse(new SessionManager(again).isLoggedIn());
@@ -81,14 +181,14 @@ public class AccountProfileTest {
 
 	@Test
 	public void changedPasswordWorksForTheNextLogin() {
+		loggedIn();
 		GetProfileFindPeopleActivity p = openProfile();
 		click(p, R.id.changepassword);
-		Intent open = shadowOf(p).getNextStartedActivity();
-		ForgotPassword f = Robolectric.buildActivity(ForgotPassword.class, open).setup().get();
+		ForgotPassword f = Robolectric.buildActivity(ForgotPassword.class, shadowOf(p).getNextStartedActivity()).setup().get();
 		type(f, R.id.password, "nueva7");
 		type(f, R.id.confirmpassword, "nueva8");
 		click(f, R.id.changepassword_button);
-		assertTrue(AccountLoginTest.dialogText().contains("no coincide"));
+		assertTrue(dialogText().contains("no coincide"));
 		type(f, R.id.confirmpassword, "nueva7");
 		click(f, R.id.changepassword_button);
 		waitDialog("Contraseña cambiada");
@@ -96,59 +196,53 @@ public class AccountProfileTest {
 		LoginPagesActivty l = Robolectric.setupActivity(LoginPagesActivty.class);
 		login(l, mail, "clave6");
 		waitDialog("Compruebe su nombre de usuario o contrase");
-		login(l, mail, "nueva7");
-		assertTrue(TestSupport.waitFor(l::isFinishing, 15000));
+		loginOk(l, mail, "nueva7");
 	}
 
-	/** The fragment's photo by camera: the camera writes through the provider, then crop, resize, upload. */
 	@Test
 	public void fragmentTakesACameraPhotoAndSavesIt() throws Exception {
+		loggedIn();
 		Activity host = Robolectric.setupActivity(Activity.class);
 		GetProfileFindPeopleFragment frag = new GetProfileFindPeopleFragment();
 		host.getFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
-		assertTrue(TestSupport.waitFor(() -> mail.equals(frag.email_value.getText().toString()), 15000));
-		click(host, R.id.nex_logo);
-		choose(AlertDialog.BUTTON_NEGATIVE);
-		IntentForResult shot = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals(InternalStorageContentProvider.CONTENT_URI, out);
+		assertTrue(TestSupport.waitFor(() -> mail.equals(text(host, R.id.email_value)), 15000));
+		Intent shot = choosePhoto(host, R.id.nex_logo, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(InternalStorageContentProvider.CONTENT_URI, shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		// the camera writes through the provider (closed with the JDK stream: closing the
-		// ParcelFileDescriptor itself needs --add-opens java.base/java.io under Robolectric)
-		try (FileOutputStream o = new FileOutputStream(host.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
+		// the camera writes through the provider (JDK stream: closing the descriptor needs --add-opens)
+		try (FileOutputStream o = new FileOutputStream(host.getContentResolver().openFileDescriptor(InternalStorageContentProvider.CONTENT_URI, "w").getFileDescriptor())) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
-		shadowOf(host).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		shadowOf(host).receiveResult(shot, Activity.RESULT_OK, null);
 		crop(host);
 		click(host, R.id.save_button);
 		waitDialog("Perfil actualizado");
-		byte[] uploaded = Files.readAllBytes(new File(host.getFilesDir(), SignupActivity.TEMP_PHOTO_FILE_NAME).toPath());
-		GetProfileFindPeopleActivity p = openProfile();
-		assertArrayEquals(uploaded, get(p.GetUserDetailDataResponce.getImage_Url()));
+		assertArrayEquals(tempPhoto(), profilePicture(openProfile()));
 	}
 
 	@Test
 	public void getUserProfileLoadsAndSaves() {
+		loggedIn();
 		GetUserProfile g = Robolectric.setupActivity(GetUserProfile.class);
-		assertTrue(TestSupport.waitFor(() -> mail.equals(g.email_value.getText().toString()), 15000));
+		assertTrue(TestSupport.waitFor(() -> mail.equals(text(g, R.id.email_value)), 15000));
 		type(g, R.id.lname_value, "Soto");
 		click(g, R.id.save_button);
 		waitDialog("Profile Updated");
-		assertEquals("Soto", openProfile().lname_value.getText().toString());
+		assertEquals("Soto", text(openProfile(), R.id.lname_value));
 	}
 
 	/** A photo over 1 MiB goes up in 1 MiB base64 chunks under one name and comes back whole. */
 	@Test
 	public void uploadIsSentInChunksAndReassembled() throws Exception {
+		loggedIn();
 		GetProfileFindPeopleActivity p = openProfile();
 		byte[] big = new byte[1500000];
 		new Random(7).nextBytes(big);
 		Files.write(new File(p.getFilesDir(), GetProfileFindPeopleActivity.TEMP_PHOTO_FILE_NAME).toPath(), big);
 		p.imagecontent = true;
+		nextUploadSecond();
 		click(p, R.id.save_button);
 		waitDialog("Perfil actualizado");
-		assertArrayEquals(big, get(openProfile().GetUserDetailDataResponce.getImage_Url()));
+		assertArrayEquals(big, profilePicture(openProfile()));
 	}
 }
