@@ -21,12 +21,12 @@ public final class TestSupport {
 
 	/** Idles the main looper until the condition holds or the time is up; returns the condition. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
-		long deadline = System.currentTimeMillis() + millis;
-		while (true) {
+		// counted in 10 ms sleeps: Robolectric's clock need not move while the looper is paused
+		for (long waited = 0;; waited += 10) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return true;
-			if (System.currentTimeMillis() > deadline)
+			if (waited > millis)
 				return false;
 			try {
 				Thread.sleep(10);
