@@ -48,7 +48,7 @@ public class CropImage extends Activity {
 		int aspectY = intent.getIntExtra(ASPECT_Y, 0);
 		boolean scale = intent.getBooleanExtra(SCALE, true);
 
-		mBitmap = mImagePath == null ? null : decode(mImagePath);
+		mBitmap = mImagePath == null ? null : decode(mImagePath, MAX_SIDE);
 		if (mBitmap == null) {
 			Toast.makeText(this, "No se pudo abrir la imagen", Toast.LENGTH_SHORT).show();
 			setResult(RESULT_CANCELED);
@@ -112,8 +112,8 @@ public class CropImage extends Activity {
 		return new Rect(left, top, left + cropWidth, top + cropHeight);
 	}
 
-	/** Decodes through a stream (not decodeFile) and subsamples to at most MAX_SIDE; null when unreadable. */
-	private static Bitmap decode(String path) {
+	/** Decodes through a stream (not decodeFile) and subsamples to at most maxSide; null when unreadable. */
+	public static Bitmap decode(String path, int maxSide) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -121,7 +121,7 @@ public class CropImage extends Activity {
 			int side = Math.max(options.outWidth, options.outHeight);
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = 1;
-			while (side / options.inSampleSize > MAX_SIDE) {
+			while (side / options.inSampleSize > maxSide) {
 				options.inSampleSize *= 2;
 			}
 			return decodeStream(path, options);

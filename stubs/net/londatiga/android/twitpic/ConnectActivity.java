@@ -5,7 +5,6 @@ package net.londatiga.android.twitpic;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import eu.janmuller.android.simplecropimage.CropImage;
 
 public class ConnectActivity extends Activity {
 
@@ -36,7 +33,7 @@ public class ConnectActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		mFilePath = extras == null ? null : extras.getString("filePath");
-		mBitmap = mFilePath == null ? null : decode(mFilePath);
+		mBitmap = mFilePath == null ? null : CropImage.decode(mFilePath, MAX_SIDE);
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -64,33 +61,6 @@ public class ConnectActivity extends Activity {
 		if (mBitmap == null) {
 			Toast.makeText(this, "No se encontró la imagen", Toast.LENGTH_SHORT).show();
 			post.setEnabled(false);
-		}
-	}
-
-	/** Decodes through a stream (not decodeFile) and subsamples to at most MAX_SIDE; null when unreadable. */
-	private static Bitmap decode(String path) {
-		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			decodeStream(path, options);
-			int side = Math.max(options.outWidth, options.outHeight);
-			options.inJustDecodeBounds = false;
-			options.inSampleSize = 1;
-			while (side / options.inSampleSize > MAX_SIDE) {
-				options.inSampleSize *= 2;
-			}
-			return decodeStream(path, options);
-		} catch (IOException e) {
-			return null;
-		}
-	}
-
-	private static Bitmap decodeStream(String path, BitmapFactory.Options options) throws IOException {
-		InputStream in = new FileInputStream(path);
-		try {
-			return BitmapFactory.decodeStream(in, null, options);
-		} finally {
-			in.close();
 		}
 	}
 }

@@ -107,6 +107,22 @@ public class CommentActivity extends Activity {
 		}
 	}
 
+	/** Closes the progress dialog; true for a server answer without error, else its message shows. */
+	private boolean answered(CommentsData result) {
+		if (dialogL != null) {
+			dialogL.dismiss();
+		}
+		if (result == null) {
+			Toast.makeText(this, "Solicite Tiempo de espera", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if (result.errNum != 0) {
+			Toast.makeText(this, result.errMsg, Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+
 	private class CommentServiceCallThread extends AsyncTask<String, Void, CommentsData> {
 		private boolean showEnd;
 
@@ -155,16 +171,7 @@ public class CommentActivity extends Activity {
 		@Override
 		protected void onPostExecute(CommentsData result) {
 			super.onPostExecute(result);
-			if (dialogL != null) {
-				dialogL.dismiss();
-			}
-			if (result == null) {
-				Toast.makeText(CommentActivity.this, "Solicite Tiempo de espera",
-						Toast.LENGTH_SHORT).show();
-				return;
-			}
-			if (result.errNum != 0) {
-				Toast.makeText(CommentActivity.this, result.errMsg, Toast.LENGTH_SHORT).show();
+			if (!answered(result)) {
 				return;
 			}
 			commentsList.clear();
@@ -206,18 +213,10 @@ public class CommentActivity extends Activity {
 		@Override
 		protected void onPostExecute(CommentsData result) {
 			super.onPostExecute(result);
-			if (dialogL != null) {
-				dialogL.dismiss();
-			}
-			if (result == null) {
-				Toast.makeText(CommentActivity.this, "Solicite Tiempo de espera",
-						Toast.LENGTH_SHORT).show();
-			} else if (result.errNum == 0) {
+			if (answered(result)) {
 				commentEdittext.setText("");
 				// the new comment is the last one
 				loadComments(true);
-			} else {
-				Toast.makeText(CommentActivity.this, result.errMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
