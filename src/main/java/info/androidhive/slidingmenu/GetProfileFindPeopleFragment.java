@@ -128,7 +128,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 			new getprofileService().execute();
 	    }else{
           	 Ultilities mUltilities =new Ultilities();
-          	 mUltilities.showDialogConfirm((Activity)mContext,"Message","Por favor, compruebe la conexiÃ³n de red", true).show();
+          	 mUltilities.showDialogConfirm((Activity)mContext,"Message","Por favor, compruebe la conexión de red", true).show();
          }
 
 
@@ -275,7 +275,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 
 		}else{
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm((Activity)mContext,"Message ", "Por favor ingresar un email vÃ¡lido", true).show();
+			mUltilities.showDialogConfirm((Activity)mContext,"Message ", "Por favor ingresar un email válido", true).show();
 		}
 		return isValid;
 	}
@@ -307,7 +307,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 					new editprofileService().execute();
 				} else {
 					Ultilities mUltilities = new Ultilities();
-					mUltilities.showDialogConfirm((Activity) mContext, "Message", "Por favor, compruebe la conexiÃ³n de red", true).show();
+					mUltilities.showDialogConfirm((Activity) mContext, "Message", "Por favor, compruebe la conexión de red", true).show();
 				}
 			}
 
@@ -485,7 +485,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 						new editprofileService().execute();
 					} else {
 						Ultilities mUltilities = new Ultilities();
-						mUltilities.showDialogConfirm((Activity) mContext, "Message", "Por favor, compruebe la conexiÃ³n de red", true).show();
+						mUltilities.showDialogConfirm((Activity) mContext, "Message", "Por favor, compruebe la conexión de red", true).show();
 					}
 				}
 				if (errorcode == 1) {
@@ -558,7 +558,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 				// UI Updation
 				if (errorcode == 1) {
 					Ultilities mUltilities = new Ultilities();
-					mUltilities.showDialogConfirm((Activity)mContext,"Message", "\tPerfil no se actualiza, intÃ©ntelo de nuevo mÃ¡s adelante!", true).show();
+					mUltilities.showDialogConfirm((Activity)mContext,"Message", "\tPerfil no se actualiza, inténtelo de nuevo más adelante!", true).show();
 
 				}
 

@@ -97,7 +97,7 @@ public class GetUserProfile extends Activity implements
 			Ultilities mUltilities = new Ultilities();
 			mUltilities.showDialogConfirm(GetUserProfile.this.getParent(),
 					"Message",
-					"Por favor, compruebe la conexiÃ³n de red",
+					"Por favor, compruebe la conexión de red",
 					true).show();
 
 		}
@@ -160,7 +160,7 @@ public class GetUserProfile extends Activity implements
 
 			Ultilities mUltilities = new Ultilities();
 			mUltilities.showDialogConfirm(GetUserProfile.this.getParent(),
-					"Message ", "Por favor ingresar un email vÃ¡lido",
+					"Message ", "Por favor ingresar un email válido",
 					true).show();
 		}
 		return isValid;
@@ -191,7 +191,7 @@ public class GetUserProfile extends Activity implements
 				Ultilities mUltilities = new Ultilities();
 				mUltilities.showDialogConfirm(GetUserProfile.this.getParent(),
 						"Message",
-						"Por favor, compruebe la conexiÃ³n de red",
+						"Por favor, compruebe la conexión de red",
 						true).show();
 
 			}
@@ -309,7 +309,7 @@ public class GetUserProfile extends Activity implements
 					Ultilities mUltilities = new Ultilities();
 					mUltilities.showDialogConfirm(GetUserProfile.this,
 							"Message",
-							"\tPerfil no se actualiza, intÃ©ntelo de nuevo mÃ¡s adelante!",
+							"\tPerfil no se actualiza, inténtelo de nuevo más adelante!",
 							true).show();
 
 				}

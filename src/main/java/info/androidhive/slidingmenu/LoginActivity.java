@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							mUltilities.showDialogConfirm(
 									LoginActivity.this,
 									"Message",
-									"Por favor, compruebe la conexiÃ³n de red",
+									"Por favor, compruebe la conexión de red",
 									true).show();
 
 						}
@@ -200,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			nameisvalid = false;
 			Ultilities mUltilities = new Ultilities();
 			mUltilities.showDialogConfirm(LoginActivity.this,
-					"Message", "Se requiere una contraseÃ±a", true).show();
+					"Message", "Se requiere una contraseña", true).show();
 
 		}
 
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} else {
 			Ultilities mUltilities = new Ultilities();
 			mUltilities.showDialogConfirm(LoginActivity.this,
-					"Message", "Email invÃ¡lido, digitar nuevamente", true)
+					"Message", "Email inválido, digitar nuevamente", true)
 					.show();
 
 		}
@@ -365,7 +365,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (errorcode == 2) {
 					Ultilities mUltilities = new Ultilities();
 					mUltilities.showDialogConfirm(LoginActivity.this,
-							"Message", "Compruebe su nombre de usuario o contraseÃ±a",
+							"Message", "Compruebe su nombre de usuario o contraseña",
 							true).show();
 
 				}

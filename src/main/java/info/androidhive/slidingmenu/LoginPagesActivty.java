@@ -196,7 +196,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				} else {
 					Ultilities mUltilities = new Ultilities();
 					mUltilities.showDialogConfirm((Activity) mContext,
-							"Message", "Por favor, compruebe la conexi\u00c3\u00b3n de red",
+							"Message", "Por favor, compruebe la conexi\u00f3n de red",
 							true).show();
 
 				}
@@ -205,8 +205,8 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-			alert.setTitle("\u00c2\u00bfOlvid\u00c3\u00b3 su contrase\u00c3\u00b1a ?");
-			alert.setMessage("Introduzca su correo electr\u00c3\u00b3nico para recuperar su contrase\u00c3\u00b1a.");
+			alert.setTitle("\u00bfOlvid\u00f3 su contrase\u00f1a ?");
+			alert.setMessage("Introduzca su correo electr\u00f3nico para recuperar su contrase\u00f1a.");
 
 			// Set an EditText view to get user input
 			final EditText input = new EditText(this);
@@ -253,7 +253,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 						  }else{
 							  Ultilities mUltilities = new Ultilities();
 								mUltilities.showDialogConfirm((Activity) mContext,
-										"Message", "Por favor, compruebe la conexi\u00c3\u00b3n de red",
+										"Message", "Por favor, compruebe la conexi\u00f3n de red",
 										true).show();
 
 						  }
@@ -300,7 +300,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 			nameisvalid = false;
 			Ultilities mUltilities = new Ultilities();
 			mUltilities.showDialogConfirm((Activity) mContext, "Message",
-					"Se requiere una contrase\u00c3\u00b1a", true).show();
+					"Se requiere una contrase\u00f1a", true).show();
 		}
 		return nameisvalid;
 	}
@@ -322,7 +322,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		} else {
 			Ultilities mUltilities = new Ultilities();
 			mUltilities.showDialogConfirm((Activity) mContext, "Message",
-					"Email inv\u00c3\u00a1lido, digitar nuevamente", true).show();
+					"Email inv\u00e1lido, digitar nuevamente", true).show();
 		}
 		return isValid;
 	}
@@ -338,7 +338,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
-			Toast.makeText(this, "Email inv\u00c3\u00a1lido, digitar nuevamente",
+			Toast.makeText(this, "Email inv\u00e1lido, digitar nuevamente",
 					Toast.LENGTH_SHORT).show();
 		}
 		return isValid;
@@ -467,7 +467,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 					Ultilities mUltilities = new Ultilities();
 					mUltilities.showDialogConfirm((Activity) mContext,
 							"Message",
-							"Compruebe su nombre de usuario o contrase\u00c3\u00b1a",
+							"Compruebe su nombre de usuario o contrase\u00f1a",
 							true).show();
 				}
 				if (errorcode == 3) {

@@ -134,7 +134,7 @@ public class LoginPagesFragment extends Fragment implements View.OnClickListener
 						} else {
 							Ultilities mUltilities = new Ultilities();
 							mUltilities.showDialogConfirm((Activity) mContext, "Message",
-									"Por favor, compruebe la conexiÃ³n de red", true).show();
+									"Por favor, compruebe la conexión de red", true).show();
 						}
 					}
 				}
@@ -161,7 +161,7 @@ private boolean isPasswordNOtEmpty(String name) {
 		} else {
 			nameisvalid = false;
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm((Activity)mContext, "Message", "Se requiere una contraseÃ±a", true).show();
+			mUltilities.showDialogConfirm((Activity)mContext, "Message", "Se requiere una contraseña", true).show();
 		}
 		return nameisvalid;
 	}
@@ -178,7 +178,7 @@ private boolean isPasswordNOtEmpty(String name) {
 			isValid = true;
 		} else {
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm((Activity)mContext, "Message", "Email invÃ¡lido, digitar nuevamente", true).show();
+			mUltilities.showDialogConfirm((Activity)mContext, "Message", "Email inválido, digitar nuevamente", true).show();
 		}
 		return isValid;
 	}
@@ -278,7 +278,7 @@ private boolean isPasswordNOtEmpty(String name) {
 				}
 				if (errorcode == 2) {
 					Ultilities mUltilities = new Ultilities();
-						mUltilities.showDialogConfirm((Activity)mContext, "Message", "Compruebe su nombre de usuario o contraseÃ±a", true).show();
+						mUltilities.showDialogConfirm((Activity)mContext, "Message", "Compruebe su nombre de usuario o contraseña", true).show();
 
 				}
 				if (errorcode == 3) {

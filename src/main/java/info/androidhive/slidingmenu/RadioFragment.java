@@ -71,7 +71,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener {
 		webViewAudio = (WebView) mview.findViewById(R.id.webView_audio);
 		radioPlayLayout = (ImageView) mview.findViewById(R.id.radio_play_layout);
 		videoPlayLayout = (ImageView) mview.findViewById(R.id.video_play_layout);
-		vediobutton.setText("TelevisiÃ³n");
+		vediobutton.setText("Televisión");
 		audiobutton.setText("Radio");
 		vediobutton.setTextColor(Color.RED);
 		audiobutton.setTextColor(Color.WHITE);

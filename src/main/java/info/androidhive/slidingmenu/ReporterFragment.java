@@ -755,7 +755,7 @@ public class ReporterFragment extends Fragment implements Callback {
 						} else {
 							com.nextstep.helper.Utility ut = new com.nextstep.helper.Utility();
 							ut.showDialogConfirm(getActivity(), "alerta",
-									"Por favor iniciar sesi\u00c3\u00b3n primero", true)
+									"Por favor iniciar sesi\u00f3n primero", true)
 									.show();
 						}
 					}
@@ -787,7 +787,7 @@ public class ReporterFragment extends Fragment implements Callback {
 							}
 						} else {
 							Toast.makeText(getActivity(),
-									"Este art\u00c3\u00adculo no tiene ninguna imagen",
+									"Este art\u00edculo no tiene ninguna imagen",
 									Toast.LENGTH_SHORT).show();
 						}
 					} else {
@@ -1009,9 +1009,9 @@ public class ReporterFragment extends Fragment implements Callback {
 
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		intent.putExtra(Intent.EXTRA_SUBJECT,
-				title + "v\u00c3\u00ada Nex Reportero en el app de NexPanama");
+				title + "v\u00eda Nex Reportero en el app de NexPanama");
 		intent.putExtra(Intent.EXTRA_TEXT,
-				title + " v\u00c3\u00ada Nex Reportero en el app de NexPanama");
+				title + " v\u00eda Nex Reportero en el app de NexPanama");
 		intent.putExtra(Intent.EXTRA_TITLE, discription);
 
 		startActivity(Intent.createChooser(intent, "NextTV"));
@@ -1053,7 +1053,7 @@ public class ReporterFragment extends Fragment implements Callback {
 							final Intent email = new Intent(
 									Intent.ACTION_SEND);
 							email.setType("message/rfc822");
-							email.putExtra(Intent.EXTRA_SUBJECT, "$title v\u00c3\u00ada Nex Reportero en el app de NexPanama");
+							email.putExtra(Intent.EXTRA_SUBJECT, "$title v\u00eda Nex Reportero en el app de NexPanama");
 							email.putExtra(Intent.EXTRA_STREAM, uri);
 							startActivity(Intent
 									.createChooser(email,

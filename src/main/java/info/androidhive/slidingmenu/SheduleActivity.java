@@ -47,7 +47,7 @@ public class SheduleActivity extends Activity{
 			new getsheduleService().execute();
 		} else {
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm(this.getParent(), "Message", "Por favor, compruebe la conexiÃ³n de red", true).show();
+			mUltilities.showDialogConfirm(this.getParent(), "Message", "Por favor, compruebe la conexión de red", true).show();
 			
 		}
 

@@ -179,7 +179,7 @@ public class ShedulePhotosFragment extends Fragment {
 
 			mUltilities
 					.showDialogConfirm((Activity) mContext, "Message",
-							"Por favor, compruebe la conexiÃ³n de red", true)
+							"Por favor, compruebe la conexión de red", true)
 					.show();
 		}
 		return rootView;
@@ -302,7 +302,7 @@ private String getnextDayDateAndTime(int index) {
 							dayindexTemp = 2;
 						}
 
-						if (dayOfTheWeek.equalsIgnoreCase("MiÃ©rcoles")
+						if (dayOfTheWeek.equalsIgnoreCase("Miércoles")
 								|| dayOfTheWeek.equalsIgnoreCase("wednesday")) {
 							dayindex = 3;
 							dayindexTemp = 3;
@@ -320,7 +320,7 @@ private String getnextDayDateAndTime(int index) {
 							dayindexTemp = 5;
 						}
 
-						if (dayOfTheWeek.equalsIgnoreCase("SÃ¡bado")
+						if (dayOfTheWeek.equalsIgnoreCase("Sábado")
 								|| dayOfTheWeek.equalsIgnoreCase("saturday")) {
 							dayindex = 6;
 							dayindexTemp = 6;
@@ -518,7 +518,7 @@ private String getnextDayDateAndTime(int index) {
 						dayindex = 2;
 					}
 
-					if (dayOfTheWeek.equalsIgnoreCase("MiÃ©rcoles")
+					if (dayOfTheWeek.equalsIgnoreCase("Miércoles")
 							|| dayOfTheWeek.equalsIgnoreCase("wednesday")) {
 						dayindex = 3;
 					}
@@ -533,7 +533,7 @@ private String getnextDayDateAndTime(int index) {
 						dayindex = 5;
 					}
 
-					if (dayOfTheWeek.equalsIgnoreCase("SÃ¡bado")
+					if (dayOfTheWeek.equalsIgnoreCase("Sábado")
 							|| dayOfTheWeek.equalsIgnoreCase("saturday")) {
 						dayindex = 6;
 

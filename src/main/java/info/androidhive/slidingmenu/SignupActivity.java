@@ -267,7 +267,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 		} else {
 			nameisvalid = false;
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm(this,"Message", "Se requiere una contraseÃ±a", true).show();
+			mUltilities.showDialogConfirm(this,"Message", "Se requiere una contraseña", true).show();
 		}
 		return nameisvalid;
 	}
@@ -280,7 +280,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 		} else {
 			nameisvalid = false;
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm(this,"Message", "Confirmar contraseÃ±a es requerida", true).show();
+			mUltilities.showDialogConfirm(this,"Message", "Confirmar contraseña es requerida", true).show();
 
 		}
 		return nameisvalid;
@@ -299,7 +299,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 			} else {
 				nameisvalid = false;
 				Ultilities mUltilities = new Ultilities();
-				mUltilities.showDialogConfirm(this,"Message ", " La contraseÃ±a ingresada no coincide ", true).show();
+				mUltilities.showDialogConfirm(this,"Message ", " La contraseña ingresada no coincide ", true).show();
 			}
 		}
 
@@ -319,8 +319,8 @@ public class SignupActivity extends Activity implements View.OnClickListener {
         } else {
         	// On failure the user sees both a dialog and a toast.
         	Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm(this,"Message ", "Por favor ingresar un email vÃ¡lido", true).show();
-        	  Toast.makeText(this, "Por favor ingresar un email vÃ¡lido", Toast.LENGTH_SHORT).show();
+			mUltilities.showDialogConfirm(this,"Message ", "Por favor ingresar un email válido", true).show();
+        	  Toast.makeText(this, "Por favor ingresar un email válido", Toast.LENGTH_SHORT).show();
         }
         return isValid;
     }
@@ -378,7 +378,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 					} else {
 						// when no data connection is avaliable
 						Ultilities mUltilities = new Ultilities();
-						mUltilities.showDialogConfirm(this,"Message", "Por favor, compruebe la conexiÃ³n de red", true).show();
+						mUltilities.showDialogConfirm(this,"Message", "Por favor, compruebe la conexión de red", true).show();
 					}
 				}
 					}
@@ -465,7 +465,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 					sessionManager.createLoginSession();
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(SignupActivity.this);
             		alertDialog.setTitle("Mensaje");
-            		alertDialog.setMessage("Usuario creado con Ã©xito");
+            		alertDialog.setMessage("Usuario creado con éxito");
             		alertDialog.setPositiveButton("Ok", new AlertDialog.OnClickListener() {
             				public void onClick(DialogInterface dialog, int which) {
             					  Intent mIntent = new Intent(SignupActivity.this,MainActivity.class);
@@ -836,7 +836,7 @@ private void takePicture() {
 							} else {
 								// when no data connection is avaliable
 								Ultilities mUltilities = new Ultilities();
-								mUltilities.showDialogConfirm(SignupActivity.this,"Message", "Por favor, compruebe la conexiÃ³n de red", true).show();
+								mUltilities.showDialogConfirm(SignupActivity.this,"Message", "Por favor, compruebe la conexión de red", true).show();
 							}
 						}
 				        }if (errorcode == 1) {

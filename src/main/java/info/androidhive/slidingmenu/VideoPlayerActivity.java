@@ -367,8 +367,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		 Uri uri1 = Uri.fromFile(new File(myFileNameForShare.getAbsolutePath()));
 		 intent.setType("image/jpeg");
 		 intent.putExtra(Intent.EXTRA_STREAM, uri1);
-		 intent.putExtra(Intent.EXTRA_SUBJECT, titleString+" vÃ­a Nex Reportero en el app de NexPanama");
-		 intent.putExtra(Intent.EXTRA_TEXT, titleString+" vÃ­a Nex Reportero en el app de NexPanama");
+		 intent.putExtra(Intent.EXTRA_SUBJECT, titleString+" vía Nex Reportero en el app de NexPanama");
+		 intent.putExtra(Intent.EXTRA_TEXT, titleString+" vía Nex Reportero en el app de NexPanama");
 		 intent.putExtra(Intent.EXTRA_TITLE, discription);
 		 return intent;
 	}
@@ -504,7 +504,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				
 				}else
 				{
-					new Utility().showDialogConfirm(this,"alerta","Por favor iniciar sesiÃ³n primero",true).show();
+					new Utility().showDialogConfirm(this,"alerta","Por favor iniciar sesión primero",true).show();
 				}
 					
 			}
@@ -542,7 +542,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		    		Intent email = new Intent(Intent.ACTION_SEND);
 		    		email.setType("message/rfc822");
 		    		email.putExtra(Intent.EXTRA_SUBJECT,
-		    				"$title vÃ­a Nex Reportero en el app de NexPanama");
+		    				"$title vía Nex Reportero en el app de NexPanama");
 		    		email.putExtra(Intent.EXTRA_STREAM,uri);
 		    		startActivity(Intent.createChooser(email, "Choose an Email client :"));
 		    	}

@@ -108,6 +108,14 @@ public class NewsJobsTest {
 		MainActivity activity = start();
 		assertEquals("Inicio|Nacionales|Internacionales|Deportes|Entretenimiento|Economía|Tecnología|"
 				+ "Video|Señal en Vivo|Programación|Nex Reportero|Contáctenos|", menuTitles(activity));
+		// each fixed entry, from row 7 on, shows its own icon
+		int[] icons = { R.drawable.menu_icon_video, R.drawable.menu_icon_radio, R.drawable.menu_icon_schedule,
+				R.drawable.menu_icon_reporter, R.drawable.menu_icon_contact };
+		for (int i = 0; i < icons.length; i++) {
+			View row = menu(activity).getAdapter().getView(7 + i, null, menu(activity));
+			ImageView icon = (ImageView) row.findViewById(R.id.category_icon_imageview);
+			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 		assertTrue(new File(activity.getCacheDir(), "cache_categories.dat").isFile());
 	}
 

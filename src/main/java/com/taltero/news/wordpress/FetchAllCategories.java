@@ -102,7 +102,7 @@ public class FetchAllCategories extends AsyncTask<Void, Void, ArrayList<Category
                 Category video = new Category(Integer.valueOf(2000),"Video","Video");
                 Category programming = new Category(Integer.valueOf(3000),"Programación","Programaction");
                 Category nexreporter = new Category(Integer.valueOf(4000),"Nex Reportero","Nex Reporta");
-                Category contactus = new Category(Integer.valueOf(5000),"Contáctenos","ContÃ¡ctenos");
+                Category contactus = new Category(Integer.valueOf(5000),"Contáctenos","Contáctenos");
                 // The fixed entries are appended after the server categories in this order, video
                 // before live signal.
                 categories.add(video);

@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +177,13 @@ public class ScheduleReminderTest {
 		}
 		// The seed's days run to 23:59
 		assertEquals(now.equals("23:59") ? 0 : 1, onAir);
+	}
+
+	/** On a Spanish-language device the day names are Spanish, accents included. */
+	@Test
+	@Config(qualifiers = "es")
+	public void todaysProgrammesShowOnASpanishDevice() {
+		assertEquals(titles(week().get(today).getDetailScheduleList()), titles(showSchedule()));
 	}
 
 	@Test
