@@ -91,7 +91,8 @@ public class SessionManager {
 	 
 	 public void setUserPassword(String password)
 		{
-			editor.putString(USER_PASSWORD, password);
+			// the password itself is never kept: remember-me refills the email only
+			editor.remove(USER_PASSWORD);
 			editor.commit();
 			
 		}
@@ -135,7 +136,7 @@ public class SessionManager {
  			   flag = false;
  			  Intent i = new Intent(_context, LoginActivity.class);
  			  i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
- 			  i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+ 			  i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  			  _context.startActivity(i);
     	   }
        

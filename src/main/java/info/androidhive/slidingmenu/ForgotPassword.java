@@ -148,7 +148,7 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 				return;
 			}
 			if (responce.getErrNum() == 0) {
-				// The remembered password must follow, or remember-me would fill the old one
+				// No password is kept on the device: this drops any that an older login kept
 				new SessionManager(ForgotPassword.this).setUserPassword(userPassword);
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(ForgotPassword.this);
 				alertDialog.setTitle("Mensaje");

@@ -24,6 +24,7 @@ import com.example.constant.SessionManager;
 import com.example.constant.Ultilities;
 import com.branenex.nex.MainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.news.Data.LoginData;
 import com.nex.panama.R;
 
@@ -278,8 +279,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				logDebug("BackGroundTaskForsignup   doInBackground loginresponce"
 						+ loginresponce);
 
-				logindataresponce = gson.fromJson(loginresponce,
-						LoginData.class);
+				try { // a body that is not JSON (an error page) counts as no answer
+					logindataresponce = gson.fromJson(loginresponce,
+							LoginData.class);
+				} catch (JsonParseException e) {
+				}
 				if (logindataresponce != null) {
 					flagForSignupRespose = true;
 				}

@@ -31,6 +31,7 @@ import com.example.constant.SessionManager;
 import com.example.constant.Ultilities;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.news.Data.ForgotPasswordData;
 import com.news.Data.LoginData;
 import com.nex.panama.R;
@@ -219,7 +220,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(10, 10, 10, 10);
 			input.setLayoutParams(params);
-			input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			 input.setHint("Email");
 			alert.setView(input);
 
@@ -389,8 +390,11 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground loginresponce"
 						+ loginresponce);
-				logindataresponce = gson.fromJson(loginresponce,
-						LoginData.class);
+				try { // a body that is not JSON (an error page) counts as no answer
+					logindataresponce = gson.fromJson(loginresponce,
+							LoginData.class);
+				} catch (JsonParseException e) {
+				}
 				if (logindataresponce != null) {
 					flagForSignupRespose = true;
 				}
@@ -522,8 +526,11 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground loginresponce"
 						+ loginresponce);
-				responce = gson.fromJson(loginresponce,
-						ForgotPasswordData.class);
+				try { // a body that is not JSON (an error page) counts as no answer
+					responce = gson.fromJson(loginresponce,
+							ForgotPasswordData.class);
+				} catch (JsonParseException e) {
+				}
 				if (responce == null) {
 
 				}

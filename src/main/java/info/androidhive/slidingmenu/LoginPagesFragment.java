@@ -24,6 +24,7 @@ import com.example.constant.SessionManager;
 import com.example.constant.Ultilities;
 import com.branenex.nex.MainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.news.Data.LoginData;
 import com.nex.panama.R;
 
@@ -213,7 +214,10 @@ private boolean isPasswordNOtEmpty(String name) {
 			if (loginresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground loginresponce" + loginresponce);
-				logindataresponce = gson.fromJson(loginresponce, LoginData.class);
+				try { // a body that is not JSON (an error page) counts as no answer
+					logindataresponce = gson.fromJson(loginresponce, LoginData.class);
+				} catch (JsonParseException e) {
+				}
 				if (logindataresponce != null) {
 					flagForSignupRespose = true;
 				}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Login (activity, fragment, LoginActivity), remember-me and the forgotten-password dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +125,8 @@ public class AccountLoginTest {
 
 		LoginPagesActivty b = Robolectric.setupActivity(LoginPagesActivty.class);
 		assertEquals(mail, text(b, R.id.email));
-		assertEquals("clave2", text(b, R.id.password));
+		assertEquals("", text(b, R.id.password)); // the password itself is never kept
+		assertFalse(b.getSharedPreferences("PURK", 0).getAll().containsValue("clave2"));
 		assertFalse(((CheckBox) b.findViewById(R.id.chkAndroid)).isChecked());
 		assertTrue(new SessionManager(b).isLoggedIn());
 		((CheckBox) b.findViewById(R.id.chkAndroid)).setChecked(true);
@@ -157,6 +160,21 @@ public class AccountLoginTest {
 		((EditText) shadowOf(ask).getView()).setText(email("nadie"));
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitDialog("Compruebe su nombre de usuario");
+	}
+
+	/** An error page in place of the JSON answer closes the progress and leaves the user on the form. */
+	@Test
+	public void loginSurvivesAnErrorPage() {
+		String mail = email("proxy");
+		createUser(mail, "clave5");
+		Activity host = Robolectric.setupActivity(Activity.class);
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new LoginPagesFragment()).commitNow();
+		TestSupport.server().answerOnce("login", "<html><body>502 Bad Gateway</body></html>");
+		login(host, mail, "clave5");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(TestSupport.waitFor(() -> !progress.isShowing(), 15000));
+		assertFalse(host.isFinishing());
+		loginOk(host, mail, "clave5");
 	}
 
 	@Test
