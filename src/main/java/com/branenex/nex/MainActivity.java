@@ -147,6 +147,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 	private boolean flagShareButton;
 	private MenuItem item =null;
 	private AdView admobView;
+	private Handler myhandler;
 	private FrameLayout frameContainer;
 	private BackGroundTaskForGetCurrentProgramms backGroundTaskForGetCurrentProgramms;
 
@@ -266,9 +267,9 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 			
 			YoutubDataV3 myoutubData = youtubData;
 			ArrayList<YotubeItemV3> items=myoutubData.getItems();
-			try {
+			for (int i = 0; i < items.size(); i++) {
 				
-				for (int i = 0; i < items.size(); i++) {
+				try {
 					
 					YouTubeDataItemV3 youTubeDataItem=items.get(i).getSnippet();
 					
@@ -314,11 +315,11 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 
 						}
 					});
-				}			
 
-			} catch (Exception e) {
+				} catch (Exception e) {
+					// A bad item is skipped; the rows after it are still shown.
 					Log.e(TAG, "fillListPosts Exception "+e);
-			
+				}
 			}
 			
 			 RelativeLayout.LayoutParams layoutparms= (RelativeLayout.LayoutParams) actmainsv.getLayoutParams();
@@ -722,6 +723,9 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		
 		int startPostPosition;
 		
+		// The given position indexes the rows or the slider, so the post's place among all the
+		// loaded posts is taken instead.
+		postPosition = mAllPostsForCategory.indexOf(post);
 		// Opens a window of up to 11 posts around the tapped one, starting 5 before it. For
 		// example, position 8 gives the sublist 3 to 14, cut to the list size. Positions 0 to 5
 		// start at 0.
@@ -932,10 +936,10 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 			
 			final TextView timeTextview = (TextView) singlePostView.findViewById(R.id.timeTextview);
 			
-			// KK gives hours 0 to 11. The seconds are cut at the last colon, so "03:07:42 PM" is
+			// hh gives hours 01 to 12. The seconds are cut at the last colon, so "03:07:42 PM" is
 			// shown as "03:07 PM". The time is taken when the page is built and is not updated
 			// after that.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("KK:mm:ss a");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss a");
 			Date today = new Date();
 			String time = dateFormat.format(today);
 			String[] timearray = time.split(" ");
@@ -1004,14 +1008,15 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 
 	
 		// Auto-advance loop: it runs once at once, then every 2500 ms. mPosition is
-		// post-incremented and wraps to 0 past the last index, so with 3 slider posts the pages
-		// shown are 0, 1, 2, 0, and so on. The pending callbacks are cleared first so only one
-		// loop runs at a time.
+		// incremented after the page is set (onPageSelected sets it to that page) and wraps to 0
+		// past the last index, so with 3 slider posts the pages shown are 0, 1, 2, 0, and so on.
+		// The pending callbacks are cleared first so only one loop runs at a time.
 		mSliderThread = new Runnable() {
 
 			public void run() {
 				if (mPostPager != null) {
-					mPostPager.setCurrentItem(mPosition++, true);
+					mPostPager.setCurrentItem(mPosition, true);
+					mPosition++;
 				}
 				if (mSliderPosts != null && mPosition > mSliderPosts.size() - 1) {
 					mPosition = 0;
@@ -1127,10 +1132,10 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		admobView.setVisibility(View.VISIBLE);
 		// Load ads into Banner Ads
 		
-		final Handler myhandler = new Handler();
+		myhandler = new Handler();
 		
 		// The banner loads at once and then reloads every minute, because the runnable posts
-		// itself again.
+		// itself again, until onDestroy removes it.
 		myhandler.postDelayed(new Runnable(){
 			public void run(){
 				
@@ -1278,6 +1283,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 	
 	@Override
 	protected void onDestroy() {
+		myhandler.removeCallbacksAndMessages(null);
 		admobView.destroy();
 		super.onDestroy();
 	}

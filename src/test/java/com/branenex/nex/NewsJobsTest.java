@@ -1,6 +1,7 @@
 package com.branenex.nex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,13 @@ import android.widget.TextView;
 
 import com.example.constant.SessionManager;
 import com.facebook.android.AsyncFacebookRunner;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nex.panama.R;
 import com.nex.panama.TestSupport;
 import com.taltero.news.admob.LoadNewAdmobAdvertisement;
 import com.taltero.news.cmn.Category;
+import com.taltero.news.cmn.Post;
 import com.taltero.news.offline.ManagerOffline;
 import com.taltero.news.share.twitter.TwittSharing;
 
@@ -41,12 +44,15 @@ import info.androidhive.slidingmenu.YoutubeVideoWebviewFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1-11 and 32, each from the start of the main screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,8 +196,23 @@ public class NewsJobsTest {
 		assertTrue(TestSupport.waitFor(() -> shadowOf(empty).peekNextStartedActivity() != null, 20000));
 		Intent error = nextStarted(empty);
 		assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+		assertFalse("one error screen", TestSupport.waitFor(() -> shadowOf(empty).peekNextStartedActivity() != null, 1000));
 		Activity screen = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
 		assertTrue(allText(screen.getWindow().getDecorView()).contains("No hay conexión a Internet"));
+	}
+
+	@Test
+	public void unwritableCachesLeaveTheScreenWorkingAndTheAdReloadEndsWithIt() {
+		File cache = RuntimeEnvironment.getApplication().getCacheDir();
+		new File(cache, "cache_categories.dat").mkdirs();
+		new File(cache, "cache_posts.dat").mkdirs();
+		TestSupport.server();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(TestSupport.waitFor(() -> news(screen.get()).getChildCount() == 6 && menu(screen.get()).getCount() == 12, 20000));
+		// the ad reload does not outlive the screen
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	static String allText(View view) {
@@ -216,6 +237,23 @@ public class NewsJobsTest {
 		assertEquals(10, pager.getAdapter().getCount());
 		assertEquals(4, pager.getCurrentItem());
 		assertTrue(allText(pager).contains("Festival de jazz anuncia su cartelera\n12/12/2026 12:10\nEl festival de jazz"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPostOfALaterPageOpensAtItsPlace() throws Exception {
+		MainActivity activity = start();
+		ArrayList<Post> page = new ArrayList<Post>();
+		for (int i = 0; i < 10; i++)
+			page.add(new Post(new JSONObject("{id:" + (200 + i) + ",title:'P" + i + "',date:'2026-11-01 08:00:00'"
+					+ (i < 5 ? ",custom_fields:{mobile_slider:['1']}}" : "}"))));
+		// a second page with slider posts of its own: rows 5 to 9 are P5 to P9
+		activity.defineAndFillData(page, true, false, null);
+		news(activity).getChildAt(9).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = nextStarted(activity);
+		ArrayList<Post> posts = (ArrayList<Post>) opened.getSerializableExtra(MainActivity.KEY_SELECTED_POSTS);
+		assertEquals("P9", posts.get(opened.getIntExtra(MainActivity.KEY_SELECTED_POSITION, -1)).getTitle());
 	}
 
 	@Test
@@ -286,7 +324,15 @@ public class NewsJobsTest {
 	public void adBoxAndHelpers() {
 		MainActivity activity = start();
 		assertEquals("Ad\n", allText(activity.findViewById(R.id.home_screen_admob)));
-		AdView other = new AdView(activity, null);
+		AdView other = new AdView(activity, null) {
+			@Override
+			public void loadAd(AdRequest request) {
+				// as the ads library: on the main thread only
+				if (Looper.myLooper() != Looper.getMainLooper())
+					throw new IllegalStateException("loadAd must be called on the main UI thread");
+				super.loadAd(request);
+			}
+		};
 		new LoadNewAdmobAdvertisement(other).execute();
 		assertTrue(TestSupport.waitFor(() -> other.getChildCount() == 1, 5000));
 

@@ -9,6 +9,7 @@ import static com.branenex.nex.NewsJobsTest.openMenuEntry;
 import static com.branenex.nex.NewsJobsTest.start;
 import static com.branenex.nex.NewsJobsTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,6 @@ public class NewsRulesTest {
 		assertTrue(TestSupport.waitFor(() -> shadowOf(offline).peekNextStartedActivity() != null, 20000));
 		assertEquals(12, menu(offline).getCount());
 		assertEquals(ErrorActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
+		assertFalse("one error screen", TestSupport.waitFor(() -> shadowOf(offline).peekNextStartedActivity() != null, 1000));
 	}
 }

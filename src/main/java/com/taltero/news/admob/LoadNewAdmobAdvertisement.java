@@ -17,8 +17,6 @@ public class LoadNewAdmobAdvertisement extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdmobView.loadAd(adRequest);
 		publishProgress();
 		return null;
 	}
@@ -26,6 +24,9 @@ public class LoadNewAdmobAdvertisement extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onProgressUpdate(Void... values) {
 		super.onProgressUpdate(values);
+		// The ads library only loads on the main thread.
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdmobView.loadAd(adRequest);
 	}
 	
 	

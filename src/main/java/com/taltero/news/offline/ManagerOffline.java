@@ -87,9 +87,10 @@ public class ManagerOffline {
 		File fCategories = new File(cacheDir, CACHE_CATEGORIES_FILE_NAME);
 
 		ArrayList<Category> categories = null;
+		FileInputStream fint = null;
 
 		try {
-			FileInputStream fint = new FileInputStream(fCategories);
+			fint = new FileInputStream(fCategories);
 			ObjectInputStream ois = new ObjectInputStream(fint);
 
 			categories = (ArrayList<Category>) ois.readObject();
@@ -97,9 +98,12 @@ public class ManagerOffline {
 			ois.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any read failure, including a missing file, starts the error screen here and then
-			// returns null.
-			loadErrorActivity();
+			// Any read failure, including a missing file, returns null; the caller decides on the
+			// error screen.
+			try {
+				if (fint != null) fint.close();
+			} catch (IOException ex) {
+			}
 		}
 
 		return categories;
@@ -118,9 +122,10 @@ public class ManagerOffline {
 		File fPosts = new File(cacheDir, CACHE_POSTS_FILE_NAME);
 
 		ArrayList<Post> posts = null;
+		FileInputStream fint = null;
 
 		try {
-			FileInputStream fint = new FileInputStream(fPosts);
+			fint = new FileInputStream(fPosts);
 			ObjectInputStream ois = new ObjectInputStream(fint);
 
 			posts = (ArrayList<Post>) ois.readObject();
@@ -128,7 +133,10 @@ public class ManagerOffline {
 			ois.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			loadErrorActivity();
+			try {
+				if (fint != null) fint.close();
+			} catch (IOException ex) {
+			}
 		}
 
 		return posts;
@@ -154,7 +162,7 @@ public class ManagerOffline {
 		} catch (IOException e) {
 		} finally{
 			try {
-				oos.close();
+				if (oos != null) oos.close();
 			} catch (IOException e) {
 			}
 		}
@@ -170,7 +178,7 @@ public class ManagerOffline {
 		} catch (IOException e) {
 		} finally{
 			try {
-				oos.close();
+				if (oos != null) oos.close();
 			} catch (IOException e) {
 			}
 		}

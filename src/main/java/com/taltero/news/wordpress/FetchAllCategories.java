@@ -89,7 +89,8 @@ public class FetchAllCategories extends AsyncTask<Void, Void, ArrayList<Category
                             }
 
                             if(categories.get(i).getTitle().equals("Slide principal")) {
-                                categories.remove(i);
+                                // Stepping back keeps the entry that moves into slot i.
+                                categories.remove(i--);
                             }
 
                         }catch (Exception e){
