@@ -886,7 +886,11 @@ public class ReporterFragment extends Fragment implements Callback {
 			ReportData responseLike = null;
 			if (likeReponse != null) {
 				Gson gson = new Gson();
-				responseLike = gson.fromJson(likeReponse, ReportData.class);
+				// A body that is not JSON, such as an error page, is taken as no answer.
+				try {
+					responseLike = gson.fromJson(likeReponse, ReportData.class);
+				} catch (Exception e) {
+				}
 			} else {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override

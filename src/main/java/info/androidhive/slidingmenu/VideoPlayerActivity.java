@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
    private LinearLayout mActionBarCustom;
    String[] imageArr = null;
 	String videoUrlString = null;
-   static TextView[] mDotsText;
+   TextView[] mDotsText;
    String strImagesComma = null;
 
    
@@ -97,6 +97,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	private boolean shareFlagForFaceBook=false;
 	private boolean shareFlagForTwitter=false;
 	private boolean shareFlagForSms=false;
+	/** Set once the video's data source is set; surfaceCreated clears it when it starts preparing. */
+	private boolean videoToPrepare=false;
 	
 
    @Override
@@ -174,6 +176,7 @@ protected void onCreate(Bundle savedInstanceState) {
  		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
  		player.setDataSource(this, Uri.parse(videoUrlString));
  		player.setOnPreparedListener(this);
+ 		videoToPrepare = true;
  		
  		}
  		catch(IllegalArgumentException e)
@@ -191,6 +194,10 @@ protected void onCreate(Bundle savedInstanceState) {
  		catch(IOException e)
  		{
  			e.printStackTrace();
+ 		}
+ 		if(!videoToPrepare)
+ 		{
+ 			Toast.makeText(this, "No se puede reproducir el video", Toast.LENGTH_SHORT).show();
  		}
  		
  		reportGallery.setVisibility(View.GONE);
@@ -226,8 +233,7 @@ protected void onCreate(Bundle savedInstanceState) {
  		}catch(Exception e){}
  		
  	}
- 	// One dot per gallery item; a count of 0 gives an empty array and no dots. The array is
- 	// static, so every new onCreate replaces it for all instances.
+ 	// One dot per gallery item; a count of 0 gives an empty array and no dots.
  	mDotsText = new TextView[mDotsCount];
  	for (int i = 0; i < mDotsCount; i++) {
  		mDotsText[i] = new TextView(this);
@@ -322,9 +328,9 @@ protected void onCreate(Bundle savedInstanceState) {
     @Override    
 	public boolean onCreateOptionsMenu(Menu menu) 
     {
-    	// The share menu exists only in image mode, because the share intent is built from the
-    	// first gallery image, imageArr[0].
-    	if (videoUrlString==null)
+    	// The share menu exists only in image mode with images, because the share intent is built
+    	// from the first gallery image, imageArr[0].
+    	if (videoUrlString==null && imageArr!=null)
     	{
     	 getMenuInflater().inflate(R.menu.getreport, menu);
 		 MenuItem item = menu.findItem(R.id.share_button);
@@ -348,15 +354,20 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	
    /**
-    * Downloads the image to a fixed file name, so each share overwrites the previous file.
-    * ThreadForImageSharing writes to the same path.
+    * Downloads the image, on a thread of its own, to a fixed file name, so each share overwrites
+    * the previous file. ThreadForImageSharing writes to the same path.
     */
-   private Intent shareIt(String imageToShare,String discription) {
+   private Intent shareIt(final String imageToShare,String discription) {
 	//sharing implementation here
 	   com.miviren.next.utility.Utility utility =new com.miviren.next.utility.Utility();
-	   File myFileNameForShare = utility.createFile("menuimagedir", "image_share.jpg");
+	   final File myFileNameForShare = utility.createFile("menuimagedir", "image_share.jpg");
 	   
+	   new Thread(new Runnable() {
+		   @Override
+		   public void run() {
 		 com.miviren.next.utility.Utility.addBitmapToSdCardFromURL(imageToShare, myFileNameForShare);
+		   }
+	   }).start();
 		 // dialogL is shared with both AsyncTasks, so this dismisses whichever dialog was last
 		 // assigned.
 		 if(dialogL!=null)
@@ -389,6 +400,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		player.setDisplay(holder);
+		// A surface made again on return only gets the display: the player is prepared once, and
+		// only when its data source was set.
+		if(!videoToPrepare)
+		{
+			return;
+		}
+		videoToPrepare = false;
 		// prepareAsync returns at once, so the progress bar stays visible until onPrepared hides
 		// it and starts playback.
 		player.prepareAsync();
@@ -399,6 +417,18 @@ protected void onCreate(Bundle savedInstanceState) {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen releases the player; the controller lets go of it first, so its
+		// progress updates stop reading it.
+		if(player!=null)
+		{
+			controller.setMediaPlayer(null);
+			player.release();
+		}
 	}
 
 	@Override
@@ -542,7 +572,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		    		Intent email = new Intent(Intent.ACTION_SEND);
 		    		email.setType("message/rfc822");
 		    		email.putExtra(Intent.EXTRA_SUBJECT,
-		    				"$title vía Nex Reportero en el app de NexPanama");
+		    				titleString+" vía Nex Reportero en el app de NexPanama");
 		    		email.putExtra(Intent.EXTRA_STREAM,uri);
 		    		startActivity(Intent.createChooser(email, "Choose an Email client :"));
 		    	}
@@ -693,7 +723,11 @@ private class LikeServiceCallingThread extends AsyncTask<String, Void, ReportDat
 
 			// A null response skips parsing and returns null, and onPostExecute then shows nothing
 			// beyond dismissing the dialog.
+			// A body that is not JSON, such as an error page, is taken as no answer.
+			try {
 			responseLike=gson.fromJson(likeReponse, ReportData.class);
+			} catch (Exception e) {
+			}
 				
 		}
 		else
@@ -739,6 +773,7 @@ private class LikeServiceCallingThread extends AsyncTask<String, Void, ReportDat
 			Toast.makeText(VideoPlayerActivity.this, result.getErrMsg(), Toast.LENGTH_SHORT).show();
 			if(result.getErrNum()==0)
 			{
+			likesd = 1;
 			likeButton.setBackgroundResource(R.drawable.reporter_btn_likes_on);
 			}
 		}

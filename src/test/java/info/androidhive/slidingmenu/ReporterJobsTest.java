@@ -234,6 +234,44 @@ public class ReporterJobsTest {
 		assertFalse(video.isPlaying());
 	}
 
+	static ActivityController<VideoPlayerActivity> detail(String extra, String value) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra(extra, value);
+		return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+	}
+
+	static void surfaceCreated(VideoPlayerActivity video) {
+		SurfaceView surface = (SurfaceView) video.findViewById(R.id.videoSurface);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceCreated(surface.getHolder());
+	}
+
+	/** Back on the screen the surface is made again; leaving the screen lets the player go. */
+	@Test
+	public void videoGoesOnWithANewSurfaceAndIsReleasedOnLeaving() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, 0));
+		ActivityController<VideoPlayerActivity> c = detail("REPORT_VIDEO_URL", "http://127.0.0.1/video/a.mp4");
+		VideoPlayerActivity video = c.get();
+		surfaceCreated(video);
+		assertTrue(TestSupport.waitFor(video::isPlaying, 5000));
+		surfaceCreated(video);
+		assertTrue(video.isPlaying());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(video.player).getState());
+	}
+
+	@Test
+	public void aVideoThePlayerRefusesIsToldToTheUser() {
+		VideoPlayerActivity video = detail("REPORT_VIDEO_URL", "http://127.0.0.1/video/b.mp4").get(); // no media info: refused
+		surfaceCreated(video);
+		assertEquals("No se puede reproducir el video", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReportWithNeitherImagesNorVideoOpens() {
+		VideoPlayerActivity detail = detail("REPORT_TITLE", "Sin fotos").get();
+		assertEquals("Sin fotos", ((TextView) detail.findViewById(R.id.title_textview)).getText().toString());
+	}
+
 	@Test
 	public void commentsShowAndANewOneIsAdded() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("ARTICLE_NUMBER", "2");

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the reporter list rests on: "time ago" labels, the end of paging, one like per user. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +93,14 @@ public class ReporterRulesTest {
 		assertTrue(TestSupport.waitFor(() -> list.getCount() == 10, 5000));
 		assertEquals(likes + 1, item(0).getTotalLikes());
 		assertEquals(1, item(0).getLike());
+	}
+
+	@Test
+	public void aLikeAnsweredWithAnErrorPageEndsItsWait() throws Exception {
+		logIn();
+		openReporter();
+		System.setProperty("stubserver.once.SetLike", "<html><body>502 Bad Gateway</body></html>");
+		list.getChildAt(0).findViewById(R.id.like_button).performClick();
+		assertTrue(TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 	}
 }
