@@ -99,7 +99,7 @@ public class ReporterRulesTest {
 	public void aLikeAnsweredWithAnErrorPageEndsItsWait() throws Exception {
 		logIn();
 		openReporter();
-		System.setProperty("stubserver.once.SetLike", "<html><body>502 Bad Gateway</body></html>");
+		TestSupport.server().answerOnce("SetLike", "<html><body>502 Bad Gateway</body></html>");
 		list.getChildAt(0).findViewById(R.id.like_button).performClick();
 		assertTrue(TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 	}
