@@ -269,6 +269,13 @@ public void onResume() {
 	user_id=String.valueOf(userId);
 }
 
+@Override
+public void onDestroy() {
+	// onCreate starts a new queue for each screen
+	mVolleyQueue.stop();
+	super.onDestroy();
+}
+
 	/**
 	 * This discards its message, so the logDebug calls in this class produce no output.
 	 */
@@ -425,10 +432,12 @@ public void onResume() {
 			  
 			    Gson gson=new Gson();    	
 		        logDebug("BackGroundTaskForsignup   doInBackground getuserresponce"+ getuserresponce);
-		        GetUserDetailDataResponce=gson.fromJson(getuserresponce,GetUserDetailData.class);
-                logDebug("BackGroundTaskForsignup  doInBackground GetUserDetailDataResponce"+ GetUserDetailDataResponce);
-
-		        flagForGetUserRespose=true;
+		        try {
+		        	GetUserDetailDataResponce=gson.fromJson(getuserresponce,GetUserDetailData.class);
+		        	logDebug("BackGroundTaskForsignup  doInBackground GetUserDetailDataResponce"+ GetUserDetailDataResponce);
+		        	flagForGetUserRespose=true;
+		        } catch (Exception e) {
+		        }
 			}else{
 			    // toasts must be shown from the UI thread
 			    runOnUiThread(new Runnable() {
@@ -460,7 +469,9 @@ public void onResume() {
 		    	fname_value.setText(GetUserDetailDataResponce.getFirst_Name());
 		    	lname_value.setText(GetUserDetailDataResponce.getLast_Name());
 		    	email_value.setText(GetUserDetailDataResponce.getEmail());
+		    	EMAIL=GetUserDetailDataResponce.getEmail();
 				String imageurl=GetUserDetailDataResponce.getImage_Url();
+				url=imageurl;
 				
 				if(imageurl!=null && !imageurl.equals("")){
 					// The getHeigthandwidthForProFileImage result is used as [height, width].
@@ -615,15 +626,25 @@ public void onResume() {
 
 						flagForGetUserPloadRespose = true;
 					} else {
-						Toast.makeText(mContext,
-								"no responce is coming from server",
-								Toast.LENGTH_SHORT).show();
+						// toasts must be shown from the UI thread
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext,
+										"no responce is coming from server",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 
 				} catch (Exception e) {
 
 				}
 
+			}
+			try {
+				if (fin != null) fin.close();
+			} catch (IOException e) {
 			}
 			return null;
 		}
@@ -642,6 +663,9 @@ public void onResume() {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (progressDialog != null) {
+				progressDialog.cancel();
+			}
 			// The flag is true once any chunk got a parsed response.
 			if(flagForGetUserPloadRespose){
 
@@ -665,6 +689,8 @@ public void onResume() {
 			} catch (Exception e) {
 			}
 			if(utility.isNetworkAvailable(mContext)){
+				// shown again while the edit runs, which closes it
+				progressDialog.show();
 				new editprofileService().execute();
 			}else{
 				Ultilities mUltilities =new Ultilities(); 
@@ -715,10 +741,11 @@ public void onResume() {
 			  
 			    Gson gson=new Gson();    	
 		        logDebug("BackGroundTaskForsignup   doInBackground edituserresponce"+ edituserresponce);
-		        EditUserDetailDataResponce=gson.fromJson(edituserresponce,EditUserDetailData.class);
-                
-
-					flagForEditUserRespose=true;
+		        try {
+		        	EditUserDetailDataResponce=gson.fromJson(edituserresponce,EditUserDetailData.class);
+		        	flagForEditUserRespose=true;
+		        } catch (Exception e) {
+		        }
 				}
 			return null;
 		}

@@ -218,6 +218,12 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 	    }catch (Exception e){}  
 	    return rootView;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView starts a new queue each time
+		mVolleyQueue.stop();
+	}
 	/* debug log hook; currently logs nothing */
 	private static String TAG="Myaccount_Details_Activity";//classname
 	private static boolean mDebugLog=true;
@@ -446,10 +452,20 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 						logDebug("UploadimgeService  doInBackground UploadImageDataResponce" + UploadImageDataResponce);
 						flagForGetUserPloadRespose = true;
 					} else {
-						Toast.makeText(mContext, "no responce is coming from server", Toast.LENGTH_SHORT).show();
+						// Toasts must be shown on the UI thread
+						((Activity) mContext).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext, "no responce is coming from server", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				} catch (Exception e) {
 				}
+			}
+			try {
+				if (fin != null) fin.close();
+			} catch (IOException e) {
 			}
 
 
@@ -531,16 +547,19 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 			gcmnamevaluepairs.add(new BasicNameValuePair("Email",EMAIL));
 			logDebug("user value Getmyaccount EMAIL" + EMAIL);
 
-		// url is the last picture URL returned by an upload in this fragment, or null if none has
-		// been uploaded.
+		// url is the last picture URL returned by an upload in this fragment, or else the loaded
+		// profile's picture.
 		gcmnamevaluepairs.add(new BasicNameValuePair("profilePic",url));
 
 			String edituserresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME, gcmnamevaluepairs);
 			if (edituserresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground edituserresponce" + edituserresponce);
-				EditUserDetailDataResponce = gson.fromJson(edituserresponce, EditUserDetailData.class);
-				flagForEditUserRespose = true;
+				try {
+					EditUserDetailDataResponce = gson.fromJson(edituserresponce, EditUserDetailData.class);
+					flagForEditUserRespose = true;
+				} catch (Exception e) {
+				}
 			}
 			
 			return null;
@@ -613,9 +632,12 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground getuserresponce" + getuserresponce);
 
-				GetUserDetailDataResponce = gson.fromJson(getuserresponce, GetUserDetailData.class);
-				logDebug("BackGroundTaskForsignup  doInBackground GetUserDetailDataResponce" + GetUserDetailDataResponce);
-				flagForGetUserRespose = true;
+				try {
+					GetUserDetailDataResponce = gson.fromJson(getuserresponce, GetUserDetailData.class);
+					logDebug("BackGroundTaskForsignup  doInBackground GetUserDetailDataResponce" + GetUserDetailDataResponce);
+					flagForGetUserRespose = true;
+				} catch (Exception e) {
+				}
 			} else {
 				// Toasts must be shown on the UI thread
 				((Activity) mContext).runOnUiThread(new Runnable() {
@@ -643,8 +665,10 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 						fname_value.setText(GetUserDetailDataResponce.getFirst_Name());
 						lname_value.setText(GetUserDetailDataResponce.getLast_Name());
 						email_value.setText(GetUserDetailDataResponce.getEmail());
+						EMAIL = GetUserDetailDataResponce.getEmail();
 
 						String imageurl = GetUserDetailDataResponce.getImage_Url();
+						url = imageurl;
 
 
 

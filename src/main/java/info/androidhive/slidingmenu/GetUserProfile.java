@@ -95,7 +95,7 @@ public class GetUserProfile extends Activity implements
 
 		} else {
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm(GetUserProfile.this.getParent(),
+			mUltilities.showDialogConfirm(GetUserProfile.this,
 					"Message",
 					"Por favor, compruebe la conexión de red",
 					true).show();
@@ -189,7 +189,7 @@ public class GetUserProfile extends Activity implements
 			} else {
 
 				Ultilities mUltilities = new Ultilities();
-				mUltilities.showDialogConfirm(GetUserProfile.this.getParent(),
+				mUltilities.showDialogConfirm(GetUserProfile.this,
 						"Message",
 						"Por favor, compruebe la conexión de red",
 						true).show();
@@ -283,9 +283,12 @@ public class GetUserProfile extends Activity implements
 				logDebug("BackGroundTaskForsignup   doInBackground edituserresponce"
 						+ edituserresponce);
 
-				EditUserDetailDataResponce = gson.fromJson(edituserresponce,
-						EditUserDetailData.class);
-				flagForEditUserRespose = true;
+				try {
+					EditUserDetailDataResponce = gson.fromJson(edituserresponce,
+							EditUserDetailData.class);
+					flagForEditUserRespose = true;
+				} catch (Exception e) {
+				}
 
 			}
 
@@ -382,9 +385,12 @@ public class GetUserProfile extends Activity implements
 				logDebug("BackGroundTaskForsignup   doInBackground getuserresponce"
 						+ getuserresponce);
 
-				GetUserDetailDataResponce = gson.fromJson(getuserresponce,
-						GetUserDetailData.class);
-				flagForGetUserRespose = true;
+				try {
+					GetUserDetailDataResponce = gson.fromJson(getuserresponce,
+							GetUserDetailData.class);
+					flagForGetUserRespose = true;
+				} catch (Exception e) {
+				}
 
 			} else {
 				// Toasts must be shown from the UI thread
@@ -421,6 +427,7 @@ public class GetUserProfile extends Activity implements
 							.getLast_Name());
 					email_value.setText(GetUserDetailDataResponce
 							.getEmail());
+					EMAIL = GetUserDetailDataResponce.getEmail();
 
 				}
 				if (errorcode == 1) {

@@ -309,7 +309,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 	public boolean isEmailValid(String email){
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -422,10 +422,13 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground signupresponce"
 						+ signupresponce);
-				signupdataresponce = gson
-						.fromJson(signupresponce, SignUpData.class);
+				try {
+					signupdataresponce = gson
+							.fromJson(signupresponce, SignUpData.class);
 
-				  flagForSignupRespose = true;
+					flagForSignupRespose = true;
+				} catch (Exception e) {
+				}
 
 			} else {
 				flagForSignupRespose = false;
@@ -784,10 +787,20 @@ private void takePicture() {
 	    				logDebug("UploadimgeService  doInBackground UploadImageDataResponce" + (Object) UploadImageDataResponce);
 	    				 flagForGetUserPloadRespose= true;    				
 	    			}else{
-	    				        Toast.makeText(SignupActivity.this, "no responce is coming from server", Toast.LENGTH_SHORT).show();
+	    				// toasts must be shown from the UI thread
+	    				runOnUiThread(new Runnable() {
+	    					@Override
+	    					public void run() {
+	    						Toast.makeText(SignupActivity.this, "no responce is coming from server", Toast.LENGTH_SHORT).show();
+	    					}
+	    				});
 	    			}
 	    		    } catch (Exception e) {
 	    		    }
+				}
+				try {
+					if (fin != null) fin.close();
+				} catch (IOException e) {
 				}
 				
 	    	return null;

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.example.constant.JSONParser;
 import com.example.constant.SessionManager;
 import com.nex.panama.R;
 import com.nex.panama.TestSupport;
@@ -27,7 +30,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+
+import org.apache.http.NameValuePair;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +116,22 @@ public class AccountProfileTest {
 		return false;
 	}
 
+	/** Keeps the fields each request sends; answers with the server's reply, or with the page given (an error page). */
+	static class Sent extends JSONParser {
+		final Map<String, String> fields = new HashMap<String, String>();
+		final String page;
+
+		Sent(String page) {
+			this.page = page;
+		}
+
+		@Override
+		public String makeHttpRequest(String url, String method, List<NameValuePair> params) {
+			params.forEach(p -> fields.put(p.getName(), p.getValue()));
+			return page != null ? page : super.makeHttpRequest(url, method, params);
+		}
+	}
+
 	static void fillSignup(Activity a, String email, String pwd, String confirm) {
 		type(a, R.id.firstname, "Luis");
 		type(a, R.id.lastname, "Gómez");
@@ -136,6 +160,13 @@ public class AccountProfileTest {
 		GetProfileFindPeopleActivity p = openProfile();
 		assertEquals("Luis", text(p, R.id.fname_value));
 		assertArrayEquals(tempPhoto(), profilePicture(p));
+		// a save without a new photo sends the loaded e-mail and picture back
+		Sent sent = new Sent(null);
+		p.jsonParser = sent;
+		click(p, R.id.save_button);
+		waitDialog("Perfil actualizado");
+		assertEquals(mail, sent.fields.get("Email"));
+		assertEquals(p.GetUserDetailDataResponce.getImage_Url(), sent.fields.get("profilePic"));
 
 		SignupActivity again = Robolectric.setupActivity(SignupActivity.class);
 		fillSignup(again, mail, "otra", "otra");
@@ -143,7 +174,7 @@ public class AccountProfileTest {
 		waitDialog("Usuario ya existente");
 	}
 
-	/** Empty fields, password match and the e-mail pattern (name@domain.tld, tld of 2 to 4 letters). */
+	/** Empty fields, password match and the e-mail pattern (name@domain.tld, a tld of 2 letters or more). */
 	@Test
 	public void signupFormRules() {
 		SignupActivity a = Robolectric.setupActivity(SignupActivity.class);
@@ -155,12 +186,12 @@ public class AccountProfileTest {
 		fillSignup(a, mail, "clave", "Clave");
 		click(a, R.id.signup);
 		assertTrue(dialogText().contains("no coincide"));
-		for (String bad : new String[] { "luis@correo", "luis correo@x.com", "luis@correo.c", "luis@correo.comercial", "@correo.com" }) {
+		for (String bad : new String[] { "luis@correo", "luis correo@x.com", "luis@correo.c", "@correo.com" }) {
 			fillSignup(a, bad, "clave", "clave");
 			click(a, R.id.signup);
 			assertTrue(bad, dialogText().contains("email v"));
 		}
-		assertTrue(a.isEmailValid("luis.gomez-2@correo.com.pa") && a.isEmailValid("L_G@Correo.INFO"));
+		assertTrue(a.isEmailValid("luis.gomez-2@correo.com.pa") && a.isEmailValid("L_G@Correo.INFO") && a.isEmailValid("luis@correo.comercial"));
 	}
 
 	@Test
@@ -215,8 +246,11 @@ public class AccountProfileTest {
 		}
 		shadowOf(host).receiveResult(shot, Activity.RESULT_OK, null);
 		crop(host);
+		Sent sent = new Sent(null);
+		frag.jsonParser = sent;
 		click(host, R.id.save_button);
 		waitDialog("Perfil actualizado");
+		assertEquals(mail, sent.fields.get("Email"));
 		assertArrayEquals(tempPhoto(), profilePicture(openProfile()));
 	}
 
@@ -226,9 +260,40 @@ public class AccountProfileTest {
 		GetUserProfile g = Robolectric.setupActivity(GetUserProfile.class);
 		assertTrue(TestSupport.waitFor(() -> mail.equals(text(g, R.id.email_value)), 15000));
 		type(g, R.id.lname_value, "Soto");
+		Sent sent = new Sent(null);
+		g.jsonParser = sent;
 		click(g, R.id.save_button);
 		waitDialog("Profile Updated");
+		assertEquals(mail, sent.fields.get("Email"));
 		assertEquals("Soto", text(openProfile(), R.id.lname_value));
+	}
+
+	@Test
+	public void getUserProfileOfflineSaysSo() {
+		loggedIn();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		GetUserProfile g = Robolectric.setupActivity(GetUserProfile.class);
+		assertTrue(dialogText().contains("compruebe la conexi"));
+		click(g, R.id.save_button);
+		assertTrue(dialogText().contains("compruebe la conexi"));
+	}
+
+	/** The server answers with an error page: signup and the profile's photo upload close their progress dialog. */
+	@Test
+	public void anErrorPageClosesTheProgressDialog() throws Exception {
+		SignupActivity a = Robolectric.setupActivity(SignupActivity.class);
+		a.jsonParser = new Sent("<html>Error 500</html>");
+		fillSignup(a, mail, "clave5", "clave5");
+		click(a, R.id.signup);
+		assertTrue(TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
+
+		loggedIn();
+		GetProfileFindPeopleActivity p = openProfile();
+		Files.write(new File(p.getFilesDir(), GetProfileFindPeopleActivity.TEMP_PHOTO_FILE_NAME).toPath(), new byte[] { 1, 2, 3 });
+		p.imagecontent = true;
+		p.jsonParser = new Sent("<html>Error 500</html>");
+		click(p, R.id.save_button);
+		assertTrue(TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
 	}
 
 	/** A photo over 1 MiB goes up in 1 MiB base64 chunks under one name and comes back whole. */
