@@ -116,19 +116,14 @@ public class AccountProfileTest {
 		return false;
 	}
 
-	/** Keeps the fields each request sends; answers with the server's reply, or with the page given (an error page). */
+	/** Keeps the fields the requests send. */
 	static class Sent extends JSONParser {
 		final Map<String, String> fields = new HashMap<String, String>();
-		final String page;
-
-		Sent(String page) {
-			this.page = page;
-		}
 
 		@Override
 		public String makeHttpRequest(String url, String method, List<NameValuePair> params) {
 			params.forEach(p -> fields.put(p.getName(), p.getValue()));
-			return page != null ? page : super.makeHttpRequest(url, method, params);
+			return super.makeHttpRequest(url, method, params);
 		}
 	}
 
@@ -161,7 +156,7 @@ public class AccountProfileTest {
 		assertEquals("Luis", text(p, R.id.fname_value));
 		assertArrayEquals(tempPhoto(), profilePicture(p));
 		// a save without a new photo sends the loaded e-mail and picture back
-		Sent sent = new Sent(null);
+		Sent sent = new Sent();
 		p.jsonParser = sent;
 		click(p, R.id.save_button);
 		waitDialog("Perfil actualizado");
@@ -246,7 +241,7 @@ public class AccountProfileTest {
 		}
 		shadowOf(host).receiveResult(shot, Activity.RESULT_OK, null);
 		crop(host);
-		Sent sent = new Sent(null);
+		Sent sent = new Sent();
 		frag.jsonParser = sent;
 		click(host, R.id.save_button);
 		waitDialog("Perfil actualizado");
@@ -260,7 +255,7 @@ public class AccountProfileTest {
 		GetUserProfile g = Robolectric.setupActivity(GetUserProfile.class);
 		assertTrue(TestSupport.waitFor(() -> mail.equals(text(g, R.id.email_value)), 15000));
 		type(g, R.id.lname_value, "Soto");
-		Sent sent = new Sent(null);
+		Sent sent = new Sent();
 		g.jsonParser = sent;
 		click(g, R.id.save_button);
 		waitDialog("Profile Updated");
@@ -282,7 +277,7 @@ public class AccountProfileTest {
 	@Test
 	public void anErrorPageClosesTheProgressDialog() throws Exception {
 		SignupActivity a = Robolectric.setupActivity(SignupActivity.class);
-		a.jsonParser = new Sent("<html>Error 500</html>");
+		TestSupport.server().answerOnce("SignUp", "<html>Bad Gateway</html>");
 		fillSignup(a, mail, "clave5", "clave5");
 		click(a, R.id.signup);
 		assertTrue(TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
@@ -291,7 +286,7 @@ public class AccountProfileTest {
 		GetProfileFindPeopleActivity p = openProfile();
 		Files.write(new File(p.getFilesDir(), GetProfileFindPeopleActivity.TEMP_PHOTO_FILE_NAME).toPath(), new byte[] { 1, 2, 3 });
 		p.imagecontent = true;
-		p.jsonParser = new Sent("<html>Error 500</html>");
+		TestSupport.server().answerOnce("uploadSnap", "<html>Bad Gateway</html>");
 		click(p, R.id.save_button);
 		assertTrue(TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
 	}
