@@ -47,7 +47,7 @@ public class SheduleActivity extends Activity{
 			new getsheduleService().execute();
 		} else {
 			Ultilities mUltilities = new Ultilities();
-			mUltilities.showDialogConfirm(this.getParent(), "Message", "Por favor, compruebe la conexión de red", true).show();
+			mUltilities.showDialogConfirm(this, "Message", "Por favor, compruebe la conexión de red", true).show();
 			
 		}
 
@@ -77,10 +77,14 @@ public class SheduleActivity extends Activity{
 			if (getuserresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground getuserresponce" + getuserresponce);
-				SheduleDataresponse = gson.fromJson(getuserresponce, SheduleData.class);
-				flagForGetUserRespose = true;
+				try {
+					SheduleDataresponse = gson.fromJson(getuserresponce, SheduleData.class);
+					flagForGetUserRespose = SheduleDataresponse != null;
+				} catch (Exception e) {
+				}
 
-			} else {
+			}
+			if (!flagForGetUserRespose) {
 				// toasts must be shown from the UI thread
 				runOnUiThread(new Runnable() {
 					@Override

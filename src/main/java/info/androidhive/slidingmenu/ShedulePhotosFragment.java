@@ -261,13 +261,20 @@ private String getnextDayDateAndTime(int index) {
 			if (getuserresponce != null) {
 
 				Gson gson = new Gson();
-				SheduleDataresponse = gson.fromJson(getuserresponce,
-						SheduleData.class);
+				try {
+					SheduleDataresponse = gson.fromJson(getuserresponce,
+							SheduleData.class);
+				} catch (Exception e) {
+					SheduleDataresponse = null;
+				}
 
 				if (SheduleDataresponse != null) {
 
 					SchedulelistnewDataTempList = SheduleDataresponse
 							.getScheduleList();
+					if (SchedulelistnewDataTempList == null) {
+						SchedulelistnewDataTempList = new ArrayList<SchedulelistData>();
+					}
 
 					
 						
@@ -474,7 +481,10 @@ private String getnextDayDateAndTime(int index) {
 					}
 
 				}
+			} else if (remindersCursor != null) {
+				remindersCursor.close();
 			}
+			mDbHelper.close();
 		}
 
 		@Override
@@ -684,7 +694,7 @@ private String getnextDayDateAndTime(int index) {
 			Utility utility = new Utility();
 			// The result is split on a space: [0] is the date and [1] is the time. It is read
 			// once, so every row uses the time at which the adapter was built.
-			dataandtimeArray = utility.getCurrentGmtTime().split(" ");
+			dataandtimeArray = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).split(" ");
 			currentTimeString = dataandtimeArray[1];
 			forHour = currentTimeString.split(":");
 
@@ -837,13 +847,13 @@ private String getnextDayDateAndTime(int index) {
 				public void onClick(View v) {
 					// Disabled while the tap is being handled. It is re-enabled after a delete or
 					// after a successful save.
-					viewHolder.setreminder.setEnabled(false);
+					v.setEnabled(false);
 
 					if (list.get(position).isReminderSet()) {
 						// Deletes by the same date-time key that saveEvent stored.
 						mDbHelper.deleteReminderBydateTime(getItem(position)
 								.getDateTimeForReminder());
-						viewHolder.setreminder.setEnabled(true);
+						v.setEnabled(true);
 						list.get(position).setReminderSet(false);
 						boolean val = list.get(position).isReminderSet();
 						adapter.notifyDataSetChanged();
@@ -852,7 +862,7 @@ private String getnextDayDateAndTime(int index) {
 						startSetRiminderActivity(
 								getItem(position).getTitle(),
 								getItem(position).getDateTimeForReminder(),
-								getItem(position), position);
+								getItem(position), position, v);
 
 					}
 
@@ -871,7 +881,7 @@ private String getnextDayDateAndTime(int index) {
 
 		private void startSetRiminderActivity(String title,
 				String scheduledateandtime,
-				SchedulelistnewData schedulelistnewData, int position) {
+				SchedulelistnewData schedulelistnewData, int position, View button) {
 
 			boolean result = saveEvent(title, scheduledateandtime,
 					schedulelistnewData);
@@ -879,7 +889,7 @@ private String getnextDayDateAndTime(int index) {
 			if (result) {
 
 				list.get(position).setReminderSet(true);
-				viewHolder.setreminder.setEnabled(true);
+				button.setEnabled(true);
 				adapter.notifyDataSetChanged();
 
 				Toast.makeText(getActivity(),

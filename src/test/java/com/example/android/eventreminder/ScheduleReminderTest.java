@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.nex.panama.TestSupport;
 import com.taltero.news.cmn.Category;
 
 import info.androidhive.slidingmenu.SheduleActivity;
+import info.androidhive.slidingmenu.ShedulePhotosFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 15-18: the weekly schedule, reminders, the alarm's notification and SheduleActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +75,7 @@ public class ScheduleReminderTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		// The screen takes the date from GMT and the clock from the default zone: keep them on one day
+		// One zone for every case, unless a case sets another
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
 		today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 	}
@@ -158,6 +161,11 @@ public class ScheduleReminderTest {
 		return keys;
 	}
 
+	private static boolean shown(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast()) || ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	@Test
 	public void todaysProgrammesShowWithTheOneOnAirHighlighted() {
 		ListView list = showSchedule();
@@ -177,6 +185,14 @@ public class ScheduleReminderTest {
 		}
 		// The seed's days run to 23:59
 		assertEquals(now.equals("23:59") ? 0 : 1, onAir);
+	}
+
+	/** Local evening when the GMT date is already the next day, or morning when it is still the day before. */
+	@Test
+	public void theOneOnAirIsHighlightedWhenTheGmtDateIsAnotherDay() {
+		TimeZone.setDefault(TimeZone.getTimeZone(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? "GMT-12:00" : "GMT+14:00"));
+		today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		todaysProgrammesShowWithTheOneOnAirHighlighted();
 	}
 
 	/** On a Spanish-language device the day names are Spanish, accents included. */
@@ -261,6 +277,38 @@ public class ScheduleReminderTest {
 		Robolectric.buildActivity(SheduleActivity.class).setup();
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
 		assertEquals("exitosa ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** A body that is no schedule shows as no answer, the server's "no data" as its dialog, no network as its dialog. */
+	@Test
+	public void bothScheduleScreensShowTheirFailures() {
+		showSchedule();
+		ShedulePhotosFragment fragment = (ShedulePhotosFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container);
+		SheduleActivity shedule = Robolectric.buildActivity(SheduleActivity.class).setup().get();
+		assertTrue(TestSupport.waitFor(() -> shown("exitosa "), 20000));
+		String noAnswer = "no responce is coming from server";
+		String[][] cases = { { "", noAnswer }, { "<html>Error 500</html>", noAnswer },
+				{ "{\"errNum\":1,\"errMsg\":\"No hay programaci\u00f3n\"}", "No fue posible encontrar datos" } };
+		for (String[] c : cases) {
+			JSONParser server = new JSONParser() {
+				@Override
+				public String makeHttpRequest(String url, String method, List<NameValuePair> params) {
+					return c[0];
+				}
+			};
+			ReflectionHelpers.setField(fragment, "jsonParser", server);
+			ReflectionHelpers.setField(shedule, "jsonParser", server);
+			for (Runnable request : new Runnable[] { () -> fragment.new getsheduleService().execute(),
+					() -> shedule.new getsheduleService().execute() }) {
+				ShadowToast.reset();
+				ShadowAlertDialog.reset();
+				request.run();
+				assertTrue(c[0], TestSupport.waitFor(() -> shown(c[1]), 5000));
+			}
+		}
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(SheduleActivity.class).setup();
+		assertTrue(shown("Por favor, compruebe la conexi\u00f3n de red"));
 	}
 
 	/** Week dates from today and key matching: a stored key marks only the programme of that date and time. */
