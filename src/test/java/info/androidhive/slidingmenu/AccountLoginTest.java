@@ -93,7 +93,7 @@ public class AccountLoginTest {
 
 	@Test
 	public void loginChecksTheFieldsAndTheServerAnswer() {
-		String mail = email("login");
+		String mail = email("login") + "ercial"; // an ending longer than four letters
 		int uid = createUser(mail, "clave1");
 		LoginPagesActivty a = Robolectric.setupActivity(LoginPagesActivty.class);
 		click(a, R.id.loginbtn);
@@ -179,7 +179,7 @@ public class AccountLoginTest {
 
 	@Test
 	public void loginActivityAndFragmentOpenTheNews() {
-		String mail = email("variante");
+		String mail = email("variante") + "ercial";
 		createUser(mail, "clave4");
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 		loginOk(a, mail, "clave4");
