@@ -58,7 +58,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 15-18: the weekly schedule, reminders, the alarm's notification and SheduleActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,18 +289,11 @@ public class ScheduleReminderTest {
 		String[][] cases = { { "", noAnswer }, { "<html>Error 500</html>", noAnswer },
 				{ "{\"errNum\":1,\"errMsg\":\"No hay programaci\u00f3n\"}", "No fue posible encontrar datos" } };
 		for (String[] c : cases) {
-			JSONParser server = new JSONParser() {
-				@Override
-				public String makeHttpRequest(String url, String method, List<NameValuePair> params) {
-					return c[0];
-				}
-			};
-			ReflectionHelpers.setField(fragment, "jsonParser", server);
-			ReflectionHelpers.setField(shedule, "jsonParser", server);
 			for (Runnable request : new Runnable[] { () -> fragment.new getsheduleService().execute(),
 					() -> shedule.new getsheduleService().execute() }) {
 				ShadowToast.reset();
 				ShadowAlertDialog.reset();
+				TestSupport.server().answerOnce("GetSchedule", c[0]);
 				request.run();
 				assertTrue(c[0], TestSupport.waitFor(() -> shown(c[1]), 5000));
 			}
