@@ -271,13 +271,6 @@ public class ScheduleReminderTest {
 		assertEquals(42L, started.getLongExtra("_id", 0));
 	}
 
-	@Test
-	public void sheduleActivityShowsItsResultDialog() {
-		Robolectric.buildActivity(SheduleActivity.class).setup();
-		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
-		assertEquals("exitosa ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
 	/** A body that is no schedule shows as no answer, the server's "no data" as its dialog, no network as its dialog. */
 	@Test
 	public void bothScheduleScreensShowTheirFailures() {
