@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1-11 and 32, each from the start of the main screen against the server replacement. */
+/** The news jobs, each from the start of the main screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

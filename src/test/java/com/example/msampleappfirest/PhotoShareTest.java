@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30 and 31: sharing a report photo on Facebook and on Twitter. */
+/** Sharing a report photo on Facebook and on Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoShareTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12-14 and the web pages of job 10: Radio/TV, Video, Contact, the social pages, a video. */
+/** Radio/TV, Video, Contact, the social pages, a video. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioVideoContactTest {
 

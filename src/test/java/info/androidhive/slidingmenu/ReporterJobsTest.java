@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 19-24: the reporter section reached from the menu's "Nex Reportero" entry. */
+/** The reporter section reached from the menu's "Nex Reportero" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterJobsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-18: the weekly schedule, reminders, the alarm's notification and SheduleActivity. */
+/** The weekly schedule, reminders, the alarm's notification and SheduleActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleReminderTest {
 
