@@ -998,7 +998,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		mScreenWidth = metrics.widthPixels;
 		mScreenHeight = metrics.heightPixels;
 		// densityDpi relative to 160 dpi, so 320 dpi gives 2.0.
-		mDensityMultiplier = (double) ((double) metrics.densityDpi / 160);
+		mDensityMultiplier = (double) metrics.densityDpi / 160;
 	}
 
 	private void enableSliding() {

@@ -170,7 +170,7 @@ public class GetProfileFindPeopleActivity extends  Activity implements View.OnCl
 		SessionManager mSessionManager = new SessionManager(mContext);
 		// The session map holds the id as an Integer. A missing "userid" key would make this
 		// unboxing throw.
-		userId = (Integer) mSessionManager.getUserId().get("userid");
+		userId = mSessionManager.getUserId().get("userid");
 		user_id=String.valueOf(userId);
 		// check for network connection 
 		if(utility.isNetworkAvailable(mContext)){
@@ -265,7 +265,7 @@ public void onResume() {
 	SessionManager mSessionManager = new SessionManager(mContext);
 	// The id is read again on resume so that a session changed by another screen is used by the
 	// next request.
-	userId = (Integer) mSessionManager.getUserId().get("userid");
+	userId = mSessionManager.getUserId().get("userid");
 	user_id=String.valueOf(userId);
 }
 
@@ -364,12 +364,12 @@ public void onDestroy() {
 		}
 		// The session is cleared before this screen closes.
 		if(v.getId() == R.id.logout_button){	
-			SessionManager sessionManager=new SessionManager((Activity)mContext);
+			SessionManager sessionManager=new SessionManager(mContext);
 			sessionManager.logoutUser();
 			((Activity) mContext).finish();
 		}
 		if(v.getId() == R.id.changepassword){
-			Intent intent = new Intent((Activity) mContext,ForgotPassword.class);
+			Intent intent = new Intent(mContext, ForgotPassword.class);
 			startActivity(intent);
 
 		}

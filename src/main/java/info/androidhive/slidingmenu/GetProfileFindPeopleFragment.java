@@ -122,7 +122,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 	    SessionManager mSessionManager = new SessionManager(mContext);
 	    // Assumes the session map holds an Integer under "userid". A missing entry unboxes to a
 	    // NullPointerException in the assignment to the int field.
-	    userId = (Integer) mSessionManager.getUserId().get("userid");
+	    userId = mSessionManager.getUserId().get("userid");
 	    user_id = String.valueOf(userId);
 		if (Ultilities.isNetworkAvailable(mContext)) {
 			new getprofileService().execute();
@@ -137,7 +137,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		SessionManager mSessionManager = new SessionManager(mContext);
-		userId = (Integer) mSessionManager.getUserId().get("userid");
+		userId = mSessionManager.getUserId().get("userid");
 		user_id = String.valueOf(userId);
 	}
 	@Override
@@ -323,9 +323,9 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		{
 			  // Clears the session, then opens MainActivity and finishes the host activity, so
 			  // Back does not return to this profile.
-			  SessionManager sessionManager = new SessionManager((Activity)mContext);
+			  SessionManager sessionManager = new SessionManager(mContext);
 	            sessionManager.logoutUser();
-	            Intent intent = new Intent((Activity)mContext, MainActivity.class);
+	            Intent intent = new Intent(mContext, MainActivity.class);
 	            startActivity(intent);
 	            ((Activity)mContext).finish();
 
@@ -337,7 +337,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		{
 
 			// Open ForgotPassword screen
-			Intent intent = new Intent((Activity)mContext,ForgotPassword.class);
+			Intent intent = new Intent(mContext, ForgotPassword.class);
 			startActivity(intent);
 			((Activity)mContext).finish();
 

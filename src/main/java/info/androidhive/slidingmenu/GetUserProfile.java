@@ -87,7 +87,7 @@ public class GetUserProfile extends Activity implements
 		} catch (Exception e) {
 		}
 		SessionManager mSessionManager = new SessionManager(this);
-		userId = (Integer) mSessionManager.getUserId().get("userid");
+		userId = mSessionManager.getUserId().get("userid");
 		user_id = String.valueOf(userId);
 		// Check network connection
 		if (Ultilities.isNetworkAvailable(this)) {

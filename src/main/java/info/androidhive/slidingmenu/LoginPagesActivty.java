@@ -131,8 +131,8 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		if (manager.getCheckBoxState()) {
 			logDebug("prit checkbox state manager...false.. "
 					+ manager.getCheckBoxState());
-			String EMAIL = (String) manager.getUserEmailId().get("USER_EAILID");
-			String passwordvalue = (String) manager.getUserPassword().get(
+			String EMAIL = manager.getUserEmailId().get("USER_EAILID");
+			String passwordvalue = manager.getUserPassword().get(
 					"userPassword");
 			email.setText(EMAIL);
 			Password.setText(passwordvalue);
@@ -404,7 +404,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText((Activity) mContext,
+						Toast.makeText(mContext,
 								"no responce is coming from server", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -434,7 +434,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 						logDebug("prit checkbox state ...true.. "
 								+ chkAndroid.isChecked());
 						SessionManager sessionManager = new SessionManager(
-								(Activity) mContext);
+								mContext);
 						sessionManager.setEmailId(userEmailid);
 						sessionManager.setUserPassword(userpassword);
 						sessionManager.setUserId(userid);
@@ -448,7 +448,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 						logDebug("prit checkbox state ...false.. "
 								+ chkAndroid.isChecked());
 						SessionManager sessionManager = new SessionManager(
-								(Activity) mContext);
+								mContext);
 						sessionManager.logoutUser();
 						sessionManager.setEmailId(userEmailid);
 						sessionManager.setUserPassword(userpassword);
@@ -540,7 +540,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText((Activity) mContext,
+						Toast.makeText(mContext,
 								"no responce is coming from server", Toast.LENGTH_SHORT)
 								.show();
 					}

@@ -102,8 +102,8 @@ public class LoginPagesFragment extends Fragment implements View.OnClickListener
 		SessionManager manager = new SessionManager(mContext);
 		if (manager.getCheckBoxState()) {
 			logDebug("prit checkbox state manager...false.. " + manager.getCheckBoxState());
-			String EMAIL = (String) manager.getUserEmailId().get("USER_EAILID");
-			String passwordvalue = (String) manager.getUserPassword().get("userPassword");
+			String EMAIL = manager.getUserEmailId().get("USER_EAILID");
+			String passwordvalue = manager.getUserPassword().get("userPassword");
 			email.setText(EMAIL);
 			Password.setText(passwordvalue);
 			chkAndroid.setChecked(false);
@@ -251,19 +251,19 @@ private boolean isPasswordNOtEmpty(String name) {
 					Integer userid = logindataresponce.getUser_ID();
 					if (chkAndroid.isChecked()) {
 						logDebug("prit checkbox state ...true.. " + chkAndroid.isChecked());
-						SessionManager sessionManager = new SessionManager((Activity)mContext);
+						SessionManager sessionManager = new SessionManager(mContext);
 						sessionManager.setEmailId(userEmailid);
 						sessionManager.setUserPassword(userpassword);
 						sessionManager.setUserId(userid);
 						sessionManager.createLoginSession();
 						sessionManager.setCheckBoxState(false);
 						sessionManager.setLoginstate(true);
-						intent = new Intent((Activity)mContext, MainActivity.class);
+						intent = new Intent(mContext, MainActivity.class);
 						startActivity(intent);
 						((Activity) mContext).finish();
 					} else {
 						logDebug("prit checkbox state ...false.. " + chkAndroid.isChecked());
-						SessionManager sessionManager = new SessionManager((Activity)mContext);
+						SessionManager sessionManager = new SessionManager(mContext);
 						sessionManager.logoutUser();
 						sessionManager.setEmailId(userEmailid);
 						sessionManager.setUserPassword(userpassword);
@@ -271,7 +271,7 @@ private boolean isPasswordNOtEmpty(String name) {
 						sessionManager.createLoginSession();
 						sessionManager.setCheckBoxState(true);
 						sessionManager.setLoginstate(true);
-						Intent mIntent = new Intent((Activity)mContext, MainActivity.class);
+						Intent mIntent = new Intent(mContext, MainActivity.class);
 						startActivity(mIntent);
 						((Activity) mContext).finish();
 					}

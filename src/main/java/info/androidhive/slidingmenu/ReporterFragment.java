@@ -102,7 +102,7 @@ public class ReporterFragment extends Fragment implements Callback {
 			SessionManager sessionManager = new SessionManager(getActivity());
 			// The user id is read from the session map under "userid" and unboxed, so the entry
 			// has to be present and an Integer.
-			userId = (Integer) sessionManager.getUserId().get("userid");
+			userId = sessionManager.getUserId().get("userid");
 			flagForScroll = false;
 			String[] params = { "" + userId, "" + pageNo };
 			signoptionarray = new String[] {
@@ -322,7 +322,7 @@ public class ReporterFragment extends Fragment implements Callback {
 		reportarButton.setTextColor(Color.WHITE);
 		LoginPerfilButton.setTextColor(Color.WHITE);
 		// a login made from this screen (Login / Perfil) takes effect for likes and reloads
-		userId = (Integer) new SessionManager(getActivity()).getUserId().get("userid");
+		userId = new SessionManager(getActivity()).getUserId().get("userid");
 
 		// delete the all menu image in menuimage directory
 

@@ -239,7 +239,7 @@ private String getnextDayDateAndTime(int index) {
 			super.onPreExecute();
 			// Replaces the dialog made in onCreateView. setCancelable(false) keeps it up until
 			// onPostExecute or onPause cancels it.
-			progressDialog = new ProgressDialog((Activity) mContext);
+			progressDialog = new ProgressDialog(mContext);
 			progressDialog.setCancelable(false);
 			progressDialog.setMessage("Cargando");
 
@@ -409,7 +409,7 @@ private String getnextDayDateAndTime(int index) {
 
 						@Override
 						public void run() {
-							Toast.makeText((Activity) mContext,
+							Toast.makeText(mContext,
 									"no responce is coming from server",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -699,7 +699,7 @@ private String getnextDayDateAndTime(int index) {
 			forHour = currentTimeString.split(":");
 
 			this.inflator = context.getLayoutInflater();
-			image_round_pixels = (int) context.getResources().getDimensionPixelSize(R.dimen.image_inside_list_corners);
+			image_round_pixels = context.getResources().getDimensionPixelSize(R.dimen.image_inside_list_corners);
 		}
 
 		public int getCount() {

@@ -717,7 +717,7 @@ private void takePicture() {
 				// FILE_SIZE is set only for a non-empty regular file. Otherwise it stays 0, the
 				// loop below never runs, and onPostExecute does nothing.
 				if (mFileTemp.isFile() && mFileTemp.length() > 0) {
-					FILE_SIZE = (long) mFileTemp.length();
+					FILE_SIZE = mFileTemp.length();
 				}
 				fileTitle = mFileTemp.getName();
 				
@@ -784,7 +784,7 @@ private void takePicture() {
 	    				Gson gson = new Gson();
 	    				logDebug("UploadimgeService   doInBackground getuserresponceimageupload"+getuserresponceimageupload);
                                    UploadImageDataResponce = gson.fromJson(getuserresponceimageupload, UploadImageData.class); 
-	    				logDebug("UploadimgeService  doInBackground UploadImageDataResponce" + (Object) UploadImageDataResponce);
+	    				logDebug("UploadimgeService  doInBackground UploadImageDataResponce" + UploadImageDataResponce);
 	    				 flagForGetUserPloadRespose= true;    				
 	    			}else{
 	    				// toasts must be shown from the UI thread

@@ -114,7 +114,7 @@ protected void onCreate(Bundle savedInstanceState) {
      //getting data from the reort fragement to show here
  	Bundle bucket = getIntent().getExtras();
  	
- 	actionBar = (ActionBar) getActionBar();
+ 	actionBar = getActionBar();
  	actionBar.setDisplayHomeAsUpEnabled(true);
  	actionBar.setHomeButtonEnabled(true);
  	// This runs after initActionbar and replaces the tiled background set there with the untiled
@@ -509,7 +509,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			if(likesd!=1)
 			{
 				SessionManager mSessionManager = new SessionManager(this);
-				final int userid =(Integer) mSessionManager.getUserId().get("userid");
+				final int userid = mSessionManager.getUserId().get("userid");
 				if(mSessionManager.isLoggedIn())
 				{
 					if(com.miviren.next.utility.Utility.isNetworkAvailable(this))

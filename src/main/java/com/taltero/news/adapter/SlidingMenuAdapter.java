@@ -195,7 +195,7 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 								if (fragment == null) {
 									fragment = new Fragment();
 								}
-								FragmentManager fragmentManager = ((Activity)mContext).getFragmentManager();
+								FragmentManager fragmentManager = mContext.getFragmentManager();
 								FragmentTransaction ft = fragmentManager.beginTransaction();
 								// Remove the fragment.
 								ft.remove(fragment).commit();
