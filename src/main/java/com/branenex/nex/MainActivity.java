@@ -57,6 +57,7 @@ import com.taltero.news.network.NetworkManager;
 import com.taltero.news.offline.ManagerOffline;
 import com.taltero.news.share.FacebookManager;
 import com.taltero.news.share.MailManager;
+import com.taltero.news.settings.AppConstants;
 import com.taltero.news.share.TwitterManager;
 import com.taltero.news.util.DateUtil;
 import com.taltero.news.wordpress.FetchAllCategories;
@@ -227,7 +228,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		// and all other posts go to the list, so with 7 flagged posts, 5 are in the slider and 2
 		// are in the list.
 		for (int i = 0 ; i< posts.size() ; i++) {
-			if (posts.get(i).isSliderPost() && sliderPosts.size() < 5) {
+			if (posts.get(i).isSliderPost() && sliderPosts.size() < AppConstants.WORDPRES_SLIDER_MAX_POSTS) {
 				sliderPosts.add(posts.get(i));
 			} else {
 				listPosts.add(posts.get(i));
@@ -998,7 +999,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		mScreenWidth = metrics.widthPixels;
 		mScreenHeight = metrics.heightPixels;
 		// densityDpi relative to 160 dpi, so 320 dpi gives 2.0.
-		mDensityMultiplier = (double) metrics.densityDpi / 160;
+		mDensityMultiplier = (double) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	private void enableSliding() {

@@ -579,10 +579,9 @@ public class ReporterFragment extends Fragment implements Callback {
 				// Splits the elapsed milliseconds into calendar-style parts: days are whole
 				// 24-hour blocks, hours wrap at 24 and minutes at 60. For example, 26 hours 5
 				// minutes gives diffDays 1, and 90 minutes gives diffDays 0 and diffHours 1.
-				long diffSeconds = diff / 1000 % 60;
-				long diffMinutes = diff / (60 * 1000) % 60;
-				long diffHours = diff / (60 * 60 * 1000) % 24;
-				long diffDays = diff / (24 * 60 * 60 * 1000);
+				long diffMinutes = diff / DateUtils.MINUTE_IN_MILLIS % 60;
+				long diffHours = diff / DateUtils.HOUR_IN_MILLIS % 24;
+				long diffDays = diff / DateUtils.DAY_IN_MILLIS;
 
 				// Days take priority over hours, and hours over minutes. A post 45 minutes old
 				// shows "45 minutos". A post dated later than now gives negative parts and falls
