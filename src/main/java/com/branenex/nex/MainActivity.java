@@ -223,7 +223,6 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		ArrayList<Post> sliderPosts = new ArrayList<Post>();
 		ArrayList<Post> listPosts = new ArrayList<Post>();
 		
-		int lenght = posts.size();
 		// Only the first five posts flagged for the slider go to the slider. Later flagged posts
 		// and all other posts go to the list, so with 7 flagged posts, 5 are in the slider and 2
 		// are in the list.
@@ -266,8 +265,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 		// each video row its own id.
 		if (isforVideo==true) {
 			
-			YoutubDataV3 myoutubData = youtubData;
-			ArrayList<YotubeItemV3> items=myoutubData.getItems();
+			ArrayList<YotubeItemV3> items=youtubData.getItems();
 			for (int i = 0; i < items.size(); i++) {
 				
 				try {
@@ -303,8 +301,6 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 					cellItem.setOnClickListener(new OnClickListener() {
 
 						public void onClick(View v) {
-							
-							int myIndex = v.getId() - 40000;
 							
 							String videoid=youTubeId.getVideoId();
 

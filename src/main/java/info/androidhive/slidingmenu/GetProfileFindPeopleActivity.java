@@ -311,10 +311,9 @@ public void onDestroy() {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
@@ -417,8 +416,6 @@ public void onDestroy() {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_GetUserDetail;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs.add(new BasicNameValuePair("User_Id", user_id));
 			logDebug("user value Getmyaccountdetail useridvalue"+ user_id);
@@ -426,7 +423,7 @@ public void onDestroy() {
 
 			// The response is parsed on the background thread. Only onPostExecute touches the
 			// views.
-			getuserresponce =jsonParser.makeHttpRequest(URL, METHOD_NAME,gcmnamevaluepairs);
+			getuserresponce =jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail, CommanConstant.METHOD_NAME,gcmnamevaluepairs);
 
 			if(getuserresponce!=null){
 			  
@@ -526,8 +523,6 @@ public void onDestroy() {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_UploadImage;
 			FileInputStream fin = null;
 
 			try {
@@ -609,8 +604,8 @@ public void onDestroy() {
 					gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_name",imagename));
 					logDebug("user value GetCampaignByQr formattedDate+localTime"+imagename );
 					
-					String getuserresponceimageupload = jsonParser.makeHttpRequest(URL,
-							METHOD_NAME, gcmnamevaluepairs);
+					String getuserresponceimageupload = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage,
+							CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 					if (getuserresponceimageupload != null) {
 
 						Gson gson = new Gson();
@@ -721,8 +716,6 @@ public void onDestroy() {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_Edit_USER_DETAIL ;
 			
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			// The server expects "Uid" here, where the fetch request uses "User_Id".
@@ -736,7 +729,7 @@ public void onDestroy() {
 			logDebug("user value Getmyaccount EMAIL"+EMAIL);
 			gcmnamevaluepairs.add(new BasicNameValuePair("profilePic", url));
 			
-			String edituserresponce =jsonParser.makeHttpRequest(URL, METHOD_NAME,gcmnamevaluepairs);
+			String edituserresponce =jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL, CommanConstant.METHOD_NAME,gcmnamevaluepairs);
 			if(edituserresponce!=null){
 			  
 			    Gson gson=new Gson();    	

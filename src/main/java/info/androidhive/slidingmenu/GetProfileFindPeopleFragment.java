@@ -272,10 +272,9 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 
@@ -367,8 +366,6 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 
 		@Override
 		protected String doInBackground(String... urlCall) {
-			final String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_UploadImage;
 			FileInputStream fin = null;
 			try {
 				fin = new FileInputStream(mFileTemp);
@@ -441,7 +438,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 					logDebug("user value GetCampaignByQr formattedDate+localTime" + imagename);
 
 					String getuserresponceimageupload = jsonParser
-							.makeHttpRequest(URL, METHOD_NAME,gcmnamevaluepairs);
+							.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage, CommanConstant.METHOD_NAME,gcmnamevaluepairs);
 					// The flag is set by any non-null reply, and each chunk overwrites
 					// UploadImageDataResponce. onPostExecute therefore checks the error code of
 					// the last chunk only.
@@ -531,8 +528,6 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 
 		@Override
 		protected String doInBackground(String... google) {
-			final String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_Edit_USER_DETAIL;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
        
 			gcmnamevaluepairs.add(new BasicNameValuePair("Uid",user_id));
@@ -551,7 +546,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		// profile's picture.
 		gcmnamevaluepairs.add(new BasicNameValuePair("profilePic",url));
 
-			String edituserresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME, gcmnamevaluepairs);
+			String edituserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL, CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 			if (edituserresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground edituserresponce" + edituserresponce);
@@ -618,16 +613,14 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 
 		@Override
 		protected String doInBackground(String... google) {
-			final String METHOD_NAME = "POST";
 
-			String URL = CommanConstant.SERVICE_URI_GetUserDetail;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			
 			gcmnamevaluepairs.add(new BasicNameValuePair("User_Id",user_id));
      		logDebug("user value Getmyaccountdetail useridvalue" + user_id);
 
-			 getuserresponce = jsonParser.makeHttpRequest(URL,
-							METHOD_NAME, gcmnamevaluepairs);
+			 getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail,
+							CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 			if (getuserresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground getuserresponce" + getuserresponce);

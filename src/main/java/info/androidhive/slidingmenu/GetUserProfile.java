@@ -150,10 +150,9 @@ public class GetUserProfile extends Activity implements
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
@@ -260,8 +259,6 @@ public class GetUserProfile extends Activity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_Edit_USER_DETAIL;
 
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs
@@ -275,8 +272,8 @@ public class GetUserProfile extends Activity implements
 			gcmnamevaluepairs.add(new BasicNameValuePair("Uid",
 					user_id));
 
-			String edituserresponce = jsonParser.makeHttpRequest(URL,
-					METHOD_NAME, gcmnamevaluepairs);
+			String edituserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL,
+					CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 
 			if (edituserresponce != null) {
 				Gson gson = new Gson();
@@ -369,15 +366,13 @@ public class GetUserProfile extends Activity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_GetUserDetail;
 
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs.add(new BasicNameValuePair("User_Id", user_id));
 			logDebug("user value Getmyaccountdetail useridvalue"
 					+ user_id);
 
-			getuserresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME,
+			getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail, CommanConstant.METHOD_NAME,
 					gcmnamevaluepairs);
 
 			if (getuserresponce != null) {

@@ -212,10 +212,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
@@ -252,9 +251,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String METHOD_NAME = "POST";
 
-			String URL = CommanConstant.SERVICE_URI_LOGIN;
 
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs
@@ -271,7 +268,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			// now post this data with URL
 
-			String loginresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME,
+			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME,
 					gcmnamevaluepairs);
 
 			if (loginresponce != null) {

@@ -98,9 +98,6 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 
 		jsonParser = new JSONParser();
 
-		String OtfpathOfTextview = "fonts/Helvetica-Light.otf";
-		Typeface fontTypefaceForTextview = Typeface.createFromAsset(
-				mContext.getAssets(), OtfpathOfTextview);
 
 		String helveticaLight = "fonts/HelvLight Regular.ttf";
 		Typeface helveticaLightTypeFace = Typeface.createFromAsset(
@@ -314,10 +311,9 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
@@ -332,10 +328,9 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
@@ -365,8 +360,6 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		@Override
 		protected String doInBackground(String... params) {
 
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_LOGIN;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs.add(new BasicNameValuePair("Email", userEmailid));
 
@@ -383,7 +376,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 
 			logDebug("user name value loginactivity " + devicetype);
 
-			String loginresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME,
+			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME,
 					gcmnamevaluepairs);
 
 			if (loginresponce != null) {
@@ -513,13 +506,11 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		@Override
 		protected String doInBackground(String... params) {
 
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_FORGOTPASSWORDEMAIL;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs.add(new BasicNameValuePair("UserName", params[0]));
 
 			logDebug("user name value forgot password " + params[0]);
-			String loginresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME,
+			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_FORGOTPASSWORDEMAIL, CommanConstant.METHOD_NAME,
 					gcmnamevaluepairs);
 
 			if (loginresponce != null) {
@@ -562,7 +553,6 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 			}
 			Integer errorcode = responce.getErrNum();
 			logDebug("BackGroundTaskForlogin  errorcode" + errorcode);
-			String erromsg = responce.getErrMsg();
 
 			if (errorcode == 0) {
 				Ultilities mUltilities = new Ultilities();

@@ -171,10 +171,9 @@ private boolean isPasswordNOtEmpty(String name) {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		} else {
@@ -199,8 +198,6 @@ private boolean isPasswordNOtEmpty(String name) {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_LOGIN;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs.add(new BasicNameValuePair("Email", userEmailid));
 			logDebug("user name value loginactivity " + userEmailid);
@@ -209,7 +206,7 @@ private boolean isPasswordNOtEmpty(String name) {
 			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Id", "222233"));
 			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Type",devicetype));
 			logDebug("user name value loginactivity " + devicetype);
-			String loginresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME, gcmnamevaluepairs);
+			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 
 			if (loginresponce != null) {
 				Gson gson = new Gson();

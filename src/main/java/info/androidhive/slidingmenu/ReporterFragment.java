@@ -489,8 +489,7 @@ public class ReporterFragment extends Fragment implements Callback {
 			layoutParams.addRule(RelativeLayout.BELOW, R.id.user_info_layout);
 			layoutParams.setMargins(0, 10, 0, 0);
 
-			com.nextstep.helper.Utility u = new com.nextstep.helper.Utility();
-			diamention= u.getHeigthandwidthRepotImages(getActivity());
+			diamention= helperUtility.getHeigthandwidthRepotImages(getActivity());
 		}
 
 		@Override

@@ -69,10 +69,8 @@ public class SheduleActivity extends Activity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_Shedule;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			String getuserresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME, gcmnamevaluepairs);
+			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule, CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 
 			if (getuserresponce != null) {
 				Gson gson = new Gson();

@@ -250,14 +250,12 @@ private String getnextDayDateAndTime(int index) {
 		@Override
 		protected String doInBackground(String... params) {
 
-			final String METHOD_NAME = "POST";
 			// Creating a HTTP Post
 
-			String URL = CommanConstant.SERVICE_URI_Shedule;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 
-			String getuserresponce = jsonParser.makeHttpRequest(URL,
-					METHOD_NAME, gcmnamevaluepairs);
+			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule,
+					CommanConstant.METHOD_NAME, gcmnamevaluepairs);
 			if (getuserresponce != null) {
 
 				Gson gson = new Gson();
@@ -377,7 +375,6 @@ private String getnextDayDateAndTime(int index) {
 								schedulelistnewData = daywiseschedule.get(j);
 
 								
-								String title = schedulelistnewData.getTitle();
 								
 								
 								// Builds the reminder key, for example "2024-05-08 14:30".
@@ -691,7 +688,6 @@ private String getnextDayDateAndTime(int index) {
 			mDbHelper.open();
 			mCalendar = Calendar.getInstance();
 
-			Utility utility = new Utility();
 			// The result is split on a space: [0] is the date and [1] is the time. It is read
 			// once, so every row uses the time at which the adapter was built.
 			dataandtimeArray = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).split(" ");
@@ -855,7 +851,6 @@ private String getnextDayDateAndTime(int index) {
 								.getDateTimeForReminder());
 						v.setEnabled(true);
 						list.get(position).setReminderSet(false);
-						boolean val = list.get(position).isReminderSet();
 						adapter.notifyDataSetChanged();
 					} else {
 
@@ -914,8 +909,6 @@ private String getnextDayDateAndTime(int index) {
 						Toast.LENGTH_SHORT).show();
 				return false;
 			} else {
-				String body = title;
-
 				if (mTimeupdate) {
 					String eventDateTime;
 					// Stores the lead-time index, not the minutes. The minutes come from
@@ -963,7 +956,7 @@ private String getnextDayDateAndTime(int index) {
 					// Stored in the list's format so fillData can match it later
 					eventDateTime = scheduledateandtime;
 
-					long id = mDbHelper.createEvent(title, body,
+					long id = mDbHelper.createEvent(title, title,
 							eventDateTime, alarmOption, latitude, longitude);
 					if (id > 0) {
 						// mRowId only changes when the insert returned a positive id. Otherwise
@@ -1014,7 +1007,7 @@ private String getnextDayDateAndTime(int index) {
 					String eventDateTime = null, alarmOption = null;
 
 					if (mRowId == null) {
-						long id = mDbHelper.createEvent(title, body,
+						long id = mDbHelper.createEvent(title, title,
 								eventDateTime, alarmOption, latitude, longitude);
 
 						if (id > 0) {
@@ -1023,7 +1016,7 @@ private String getnextDayDateAndTime(int index) {
 
 						}
 					} else {
-						mDbHelper.updateEvent(mRowId, title, body,
+						mDbHelper.updateEvent(mRowId, title, title,
 								eventDateTime, alarmOption, latitude, longitude);
 
 					}

@@ -125,9 +125,6 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 		progressDialog = utility.GetProcessDialog(this);
 		initActionbar();
 
-		Typeface helvet_lightOtf = Typeface.createFromAsset(getAssets(),
-				"fonts/Helvetica-Light.otf");
-
 		Typeface exo_med_Ttf = Typeface.createFromAsset(getAssets(),
 				"fonts/HelvLight Regular.ttf");
 		email.setTypeface(exo_med_Ttf);
@@ -310,10 +307,9 @@ public class SignupActivity extends Activity implements View.OnClickListener {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         } else {
@@ -403,8 +399,6 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String METHOD_NAME = "POST";
-			String URL = CommanConstant.SERVICE_URI_SIGNUP;
 			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
 			gcmnamevaluepairs.add(new BasicNameValuePair("fname", username));
 			gcmnamevaluepairs.add(new BasicNameValuePair("lname", lastname));
@@ -416,7 +410,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 					devicetype));
 			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Id",
 					"222233"));
-			String signupresponce = jsonParser.makeHttpRequest(URL, METHOD_NAME,
+			String signupresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_SIGNUP, CommanConstant.METHOD_NAME,
 					gcmnamevaluepairs);
 			if (signupresponce != null) {
 				Gson gson = new Gson();
@@ -705,8 +699,6 @@ private void takePicture() {
 	        @Override
 	    	protected String doInBackground(String... params) {
 	    	
-				String METHOD_NAME = "POST";
-	        	String URL = CommanConstant.SERVICE_URI_UploadImage;
 
 	        	FileInputStream fin = null;
 				try {
@@ -776,7 +768,7 @@ private void takePicture() {
 								imagename));
 						logDebug("user value GetCampaignByQr formattedDate+localTime"+imagename);
 						
-						String getuserresponceimageupload = jsonParser.makeHttpRequest(URL, METHOD_NAME,
+						String getuserresponceimageupload = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage, CommanConstant.METHOD_NAME,
 								gcmnamevaluepairs);
 				
 	               

@@ -346,10 +346,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	    }
 	}
     private Intent createShareIntent() {
-		  Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		  shareIntent.setType("text/plain");
-		  
-		  shareIntent.putExtra(Intent.EXTRA_TEXT, "http://sample-blog.example");
 		  return shareIt(imageArr[0], strDescription);
 	}
 	

@@ -69,10 +69,8 @@ public class EventReminderService extends WakeReminderIntentService {
         note.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // The row ID is used as the notification ID
-        int id = (int) (long) rowId;
-
         // Pass the Notification to the NotificationManager:
-        mgr.notify(id, note);
+        mgr.notify(rowID, note);
     }
 
 }

@@ -134,9 +134,6 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		// Captured so the click listener reads the category at this row's position in whatever
-		// list is current when the click happens.
-		final int pos = position;
 		View cell = view;
 		if (view == null) {
 			cell = (RelativeLayout) getInflater().inflate(
@@ -151,6 +148,8 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 		// The click handler reads this tag back as an Integer to rebuild the Category.
 		tv.setTag(mCategories.get(position).getId());
 		tv.setSelected(true);
+		// The click listener reads the category at this row's position in whatever list is
+		// current when the click happens.
 		cell.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -164,11 +163,11 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 								.getTag(), tv.getText().toString());
 
 						SlidingMenuAdapter.this
-								.setSelectedCategoryId(mCategories.get(pos)
+								.setSelectedCategoryId(mCategories.get(position)
 										.getId());
 						// Repaints the rows so the highlight moves to the new selection.
 						notifyDataSetChanged();
-						int categoryString = mCategories.get(pos).getId();
+						int categoryString = mCategories.get(position).getId();
 						// Ids 1000 to 5000 are menu entries, not post categories. Each maps to
 						// menu slot 0 to 4 in displayView.
 						if (categoryString == 1000) {

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.taltero.news.cmn.Post;
 import com.taltero.news.network.NetworkManager;
 import com.branenex.nex.MainActivity;
-import com.nextstep.pojo.YoutubDataV3;
 
 import java.util.ArrayList;
 
@@ -31,8 +30,7 @@ class LoadPostsFromCache extends AsyncTask<Void, Void, ArrayList<Post>> {
 		if(result == null && !NetworkManager.isNetworkConnected(delegate)){
 			ManagerOffline.getInstance().loadErrorActivity();
 		}else{
-			YoutubDataV3 youtubData = null;
-			delegate.defineAndFillData(result, false, false, youtubData);
+			delegate.defineAndFillData(result, false, false, null);
 		}
 		
 	}
