@@ -152,7 +152,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 	private FrameLayout frameContainer;
 	private BackGroundTaskForGetCurrentProgramms backGroundTaskForGetCurrentProgramms;
 
-	ShowAndHideView andHideView= new ShowAndHideView(){
+	ShowAndHideView showAndHideView= new ShowAndHideView(){
 
 		@Override
 		public void showView(boolean flage) {
@@ -576,7 +576,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 	}
 
 	public void fillSlidingMenu(ArrayList<Category> result) {
-		final SlidingMenuAdapter slidingAdapter = new SlidingMenuAdapter(this , result, mSearchText,R.id.frame_container,andHideView);
+		final SlidingMenuAdapter slidingAdapter = new SlidingMenuAdapter(this , result, mSearchText,R.id.frame_container,showAndHideView);
 		mLvCategories.setAdapter(slidingAdapter);
 		slidingAdapter.notifyDataSetChanged();
 		mLvCategories.setTextFilterEnabled(true);
@@ -648,7 +648,7 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 			
 		} else if(fm.getBackStackEntryCount() >0)
 		{
-			andHideView.showView(false);
+			showAndHideView.showView(false);
 			  // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, not just the top one.
 			  fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				Log.i("stack", "" + fm.getBackStackEntryCount());
@@ -1311,33 +1311,33 @@ public class MainActivity extends SlidingActivity implements Shareable ,OnClickL
 	public void onClick(View v) {
 		// One intent is shared by the four social buttons. Each puts its page URL under
 		// "SHARE_WEB_URL" and opens the web view.
-		Intent twitterIntent=new Intent(MainActivity.this,ShareWebviewActivity.class);
+		Intent shareWebIntent=new Intent(MainActivity.this,ShareWebviewActivity.class);
 		if(v.getId()==R.id.twitter_button_layout){
-			twitterIntent.putExtra("SHARE_WEB_URL", "https://twitter.com/ExampleChannel");
-			startActivity(twitterIntent);
+			shareWebIntent.putExtra("SHARE_WEB_URL", "https://twitter.com/ExampleChannel");
+			startActivity(shareWebIntent);
 		}
 		
 		if(v.getId()==R.id.facebook_button_layout){
-			twitterIntent.putExtra("SHARE_WEB_URL","https://www.facebook.com/pages/ExampleChannel/000000000000000");
-			startActivity(twitterIntent);
+			shareWebIntent.putExtra("SHARE_WEB_URL","https://www.facebook.com/pages/ExampleChannel/000000000000000");
+			startActivity(shareWebIntent);
 		}
 		
 		if(v.getId()==R.id.instagram_button_layout){
-			twitterIntent.putExtra("SHARE_WEB_URL","http://www.instagram.com/examplechannel");
-			startActivity(twitterIntent);
+			shareWebIntent.putExtra("SHARE_WEB_URL","http://www.instagram.com/examplechannel");
+			startActivity(shareWebIntent);
 		}
 		
 		if(v.getId()==R.id.youtube_button_layout){
 		
-			twitterIntent.putExtra("SHARE_WEB_URL","http://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
-			startActivity(twitterIntent);
+			shareWebIntent.putExtra("SHARE_WEB_URL","http://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
+			startActivity(shareWebIntent);
 		}
 		
 		
 	  // The add button shows the fragment container and then puts the schedule fragment in it.
 	  if(v.getId()==R.id.addbutton){
 
-		  andHideView.showView(true);
+		  showAndHideView.showView(true);
 		  displayView(2);
 		 
 	

@@ -77,9 +77,9 @@ public class SessionManager {
 			user.put(USER_NAME, pref.getString(USER_NAME, null));
 			return user;
 		}
-	 public void setUserLName(String useName)
+	 public void setUserLName(String userLName)
 		{
-			editor.putString(USER_LNAME, useName);
+			editor.putString(USER_LNAME, userLName);
 			editor.commit();
 			
 		}
@@ -109,9 +109,9 @@ public class SessionManager {
 	 
 	 
 	   
-	    public void setUserId(int useEmailId)
+	    public void setUserId(int userId)
 		{
-			editor.putInt(USER_ID, useEmailId);
+			editor.putInt(USER_ID, userId);
 			editor.commit();
 			
 		}

@@ -59,11 +59,11 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 
 	private int currentMenuStatus=-1;
 	private TypedArray navMenuIcons;
-	private ShowAndHideView andHideView;
+	private ShowAndHideView showAndHideView;
 	private int resourceIdFrame;
 
 	public SlidingMenuAdapter(Activity context, ArrayList<Category> categories,
-			EditText search,int resourceid, ShowAndHideView andHideView) {
+			EditText search,int resourceid, ShowAndHideView showAndHideView) {
 		mContext = context;
 		mCategories = categories;
 		// Both fields share one list. Filtering swaps the mCategories reference rather than
@@ -71,7 +71,7 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 		mCategoriesOriginal = categories;
 		mSearchText = search;
 		this.resourceIdFrame = resourceid;
-		this.andHideView = andHideView;
+		this.showAndHideView = showAndHideView;
 		navMenuIcons = context
 				.getResources().obtainTypedArray(R.array.nav_drawer_icons);
 
@@ -90,14 +90,14 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 				// A null or empty constraint keeps the current list. Otherwise titles are matched
 				// by case-insensitive prefix, so "new" matches "News".
 				if (constraint != null && constraint.length() != 0) {
-					List<Category> nPlanetList = new ArrayList<Category>();
+					List<Category> filteredCategories = new ArrayList<Category>();
 					for (Category c : mCategories) {
 						if (c.getTitle().toUpperCase()
 								.startsWith(constraint.toString().toUpperCase()))
-							nPlanetList.add(c);
+							filteredCategories.add(c);
 					}
-					results.values = nPlanetList;
-					results.count = nPlanetList.size();
+					results.values = filteredCategories;
+					results.count = filteredCategories.size();
 				} else {
 					results.values = mCategories;
 					results.count = mCategories.size();
@@ -167,23 +167,23 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 										.getId());
 						// Repaints the rows so the highlight moves to the new selection.
 						notifyDataSetChanged();
-						int categoryString = mCategories.get(position).getId();
+						int categoryId = mCategories.get(position).getId();
 						// Ids 1000 to 5000 are menu entries, not post categories. Each maps to
 						// menu slot 0 to 4 in displayView.
-						if (categoryString == 1000) {
-							andHideView.showView(true);
+						if (categoryId == 1000) {
+							showAndHideView.showView(true);
 							displayView(0);
-						}else if (categoryString == 2000) {
-							andHideView.showView(true);
+						}else if (categoryId == 2000) {
+							showAndHideView.showView(true);
 							displayView(1);
-						}else if (categoryString == 3000) {
-							andHideView.showView(true);
+						}else if (categoryId == 3000) {
+							showAndHideView.showView(true);
 							displayView(2);
-						}else if (categoryString == 4000) {
-							andHideView.showView(true);
+						}else if (categoryId == 4000) {
+							showAndHideView.showView(true);
 							displayView(3);
-						}else if (categoryString == 5000) {
-							andHideView.showView(true);
+						}else if (categoryId == 5000) {
+							showAndHideView.showView(true);
 							displayView(4);
 						}
 						else {
@@ -200,7 +200,7 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 								ft.remove(fragment).commit();
 							} catch (Exception ex) {
 							}
-							andHideView.showView(false);
+							showAndHideView.showView(false);
 							new FetchRecentPostsByCategory(
 									(MainActivity) mContext,
 									selectedCategory, 1)
