@@ -416,14 +416,14 @@ public void onDestroy() {
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs.add(new BasicNameValuePair("User_Id", user_id));
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("User_Id", user_id));
 			logDebug("user value Getmyaccountdetail useridvalue"+ user_id);
 
 
 			// The response is parsed on the background thread. Only onPostExecute touches the
 			// views.
-			getuserresponce =jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail, CommanConstant.METHOD_NAME,gcmnamevaluepairs);
+			getuserresponce =jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail, CommanConstant.METHOD_NAME,nameValuePairs);
 
 			if(getuserresponce!=null){
 			  
@@ -595,17 +595,17 @@ public void onDestroy() {
 
 				try {
 
-					List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
+					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 
-					gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_data",encodedString));
+					nameValuePairs.add(new BasicNameValuePair("ent_snap_data",encodedString));
 					logDebug("user value GetCampaignByQr encodedString"+encodedString);
 
-					gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_name",imagename));
+					nameValuePairs.add(new BasicNameValuePair("ent_snap_name",imagename));
 					logDebug("user value GetCampaignByQr formattedDate+localTime"+imagename );
 					
 					String getuserresponceimageupload = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage,
-							CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+							CommanConstant.METHOD_NAME, nameValuePairs);
 					if (getuserresponceimageupload != null) {
 
 						Gson gson = new Gson();
@@ -717,19 +717,19 @@ public void onDestroy() {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			// The server expects "Uid" here, where the fetch request uses "User_Id".
-			gcmnamevaluepairs.add(new BasicNameValuePair("Uid", user_id));
+			nameValuePairs.add(new BasicNameValuePair("Uid", user_id));
 			logDebug("user value Getmyaccount user_id"+ user_id);
-			gcmnamevaluepairs.add(new BasicNameValuePair("fname", userfname));
+			nameValuePairs.add(new BasicNameValuePair("fname", userfname));
 			logDebug("user value Getmyaccount userfname"+userfname);
-			gcmnamevaluepairs.add(new BasicNameValuePair("lname", userlname));
+			nameValuePairs.add(new BasicNameValuePair("lname", userlname));
 			logDebug("user value Getmyaccount userlname"+ userlname);
-			gcmnamevaluepairs.add(new BasicNameValuePair("Email", EMAIL));
+			nameValuePairs.add(new BasicNameValuePair("Email", EMAIL));
 			logDebug("user value Getmyaccount EMAIL"+EMAIL);
-			gcmnamevaluepairs.add(new BasicNameValuePair("profilePic", url));
+			nameValuePairs.add(new BasicNameValuePair("profilePic", url));
 			
-			String edituserresponce =jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL, CommanConstant.METHOD_NAME,gcmnamevaluepairs);
+			String edituserresponce =jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL, CommanConstant.METHOD_NAME,nameValuePairs);
 			if(edituserresponce!=null){
 			  
 			    Gson gson=new Gson();    	

@@ -430,15 +430,15 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 
 
 				try {
-					List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-					gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_data",encodedString));
+					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+					nameValuePairs.add(new BasicNameValuePair("ent_snap_data",encodedString));
 					logDebug("user value GetCampaignByQr encodedString" + encodedString);
 
-					gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_name",imagename));
+					nameValuePairs.add(new BasicNameValuePair("ent_snap_name",imagename));
 					logDebug("user value GetCampaignByQr formattedDate+localTime" + imagename);
 
 					String getuserresponceimageupload = jsonParser
-							.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage, CommanConstant.METHOD_NAME,gcmnamevaluepairs);
+							.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage, CommanConstant.METHOD_NAME,nameValuePairs);
 					// The flag is set by any non-null reply, and each chunk overwrites
 					// UploadImageDataResponce. onPostExecute therefore checks the error code of
 					// the last chunk only.
@@ -528,25 +528,25 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 
 		@Override
 		protected String doInBackground(String... google) {
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
        
-			gcmnamevaluepairs.add(new BasicNameValuePair("Uid",user_id));
+			nameValuePairs.add(new BasicNameValuePair("Uid",user_id));
 			logDebug("user value Getmyaccount user_id" + user_id);
 			
-			gcmnamevaluepairs.add(new BasicNameValuePair("fname",userfname));
+			nameValuePairs.add(new BasicNameValuePair("fname",userfname));
 			logDebug("user value Getmyaccount userfname" + userfname);
 			
-			gcmnamevaluepairs.add(new BasicNameValuePair("lname",userlname));
+			nameValuePairs.add(new BasicNameValuePair("lname",userlname));
 			logDebug("user value Getmyaccount userlname" + userlname);
 			
-			gcmnamevaluepairs.add(new BasicNameValuePair("Email",EMAIL));
+			nameValuePairs.add(new BasicNameValuePair("Email",EMAIL));
 			logDebug("user value Getmyaccount EMAIL" + EMAIL);
 
 		// url is the last picture URL returned by an upload in this fragment, or else the loaded
 		// profile's picture.
-		gcmnamevaluepairs.add(new BasicNameValuePair("profilePic",url));
+		nameValuePairs.add(new BasicNameValuePair("profilePic",url));
 
-			String edituserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL, CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+			String edituserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL, CommanConstant.METHOD_NAME, nameValuePairs);
 			if (edituserresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground edituserresponce" + edituserresponce);
@@ -614,13 +614,13 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		@Override
 		protected String doInBackground(String... google) {
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			
-			gcmnamevaluepairs.add(new BasicNameValuePair("User_Id",user_id));
+			nameValuePairs.add(new BasicNameValuePair("User_Id",user_id));
      		logDebug("user value Getmyaccountdetail useridvalue" + user_id);
 
 			 getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail,
-							CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+							CommanConstant.METHOD_NAME, nameValuePairs);
 			if (getuserresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground getuserresponce" + getuserresponce);

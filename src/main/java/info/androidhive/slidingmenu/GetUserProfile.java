@@ -260,20 +260,20 @@ public class GetUserProfile extends Activity implements
 		protected String doInBackground(String... params) {
 
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs
 					.add(new BasicNameValuePair("fname", userfname));
 			logDebug("user value Getmyaccount userfname" + userfname);
 
-			gcmnamevaluepairs.add(new BasicNameValuePair("lname", userlname));
+			nameValuePairs.add(new BasicNameValuePair("lname", userlname));
 			logDebug("user value Getmyaccount userlname" + userlname);
-			gcmnamevaluepairs.add(new BasicNameValuePair("Email", EMAIL));
+			nameValuePairs.add(new BasicNameValuePair("Email", EMAIL));
 			logDebug("user value Getmyaccount EMAIL" + EMAIL);
-			gcmnamevaluepairs.add(new BasicNameValuePair("Uid",
+			nameValuePairs.add(new BasicNameValuePair("Uid",
 					user_id));
 
 			String edituserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Edit_USER_DETAIL,
-					CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+					CommanConstant.METHOD_NAME, nameValuePairs);
 
 			if (edituserresponce != null) {
 				Gson gson = new Gson();
@@ -367,13 +367,13 @@ public class GetUserProfile extends Activity implements
 		protected String doInBackground(String... params) {
 
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs.add(new BasicNameValuePair("User_Id", user_id));
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("User_Id", user_id));
 			logDebug("user value Getmyaccountdetail useridvalue"
 					+ user_id);
 
 			getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_GetUserDetail, CommanConstant.METHOD_NAME,
-					gcmnamevaluepairs);
+					nameValuePairs);
 
 			if (getuserresponce != null) {
 				Gson gson = new Gson();

@@ -253,23 +253,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs
 					.add(new BasicNameValuePair("Email", userEmailid));
 			logDebug("user name value loginactivity " + userEmailid);
-			gcmnamevaluepairs
+			nameValuePairs
 					.add(new BasicNameValuePair("Pwd", userpassword));
 			logDebug("user name value loginactivity " + userpassword);
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Id", "222233"));
+			nameValuePairs.add(new BasicNameValuePair("Device_Id", "222233"));
 
-			gcmnamevaluepairs
+			nameValuePairs
 					.add(new BasicNameValuePair("Device_Type", devicetype));
 			logDebug("user name value loginactivity " + devicetype);
 
 			// now post this data with URL
 
 			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME,
-					gcmnamevaluepairs);
+					nameValuePairs);
 
 			if (loginresponce != null) {
 				Gson gson = new Gson();

@@ -360,24 +360,24 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		@Override
 		protected String doInBackground(String... params) {
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs.add(new BasicNameValuePair("Email", userEmailid));
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("Email", userEmailid));
 
 			logDebug("user name value loginactivity " + userEmailid);
 
-			gcmnamevaluepairs.add(new BasicNameValuePair("Pwd", userpassword));
+			nameValuePairs.add(new BasicNameValuePair("Pwd", userpassword));
 
 			logDebug("user name value loginactivity password set");
 
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Id", "222233"));
+			nameValuePairs.add(new BasicNameValuePair("Device_Id", "222233"));
 
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Type",
+			nameValuePairs.add(new BasicNameValuePair("Device_Type",
 					devicetype));
 
 			logDebug("user name value loginactivity " + devicetype);
 
 			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME,
-					gcmnamevaluepairs);
+					nameValuePairs);
 
 			if (loginresponce != null) {
 				Gson gson = new Gson();
@@ -506,12 +506,12 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		@Override
 		protected String doInBackground(String... params) {
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs.add(new BasicNameValuePair("UserName", params[0]));
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("UserName", params[0]));
 
 			logDebug("user name value forgot password " + params[0]);
 			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_FORGOTPASSWORDEMAIL, CommanConstant.METHOD_NAME,
-					gcmnamevaluepairs);
+					nameValuePairs);
 
 			if (loginresponce != null) {
 				Gson gson = new Gson();

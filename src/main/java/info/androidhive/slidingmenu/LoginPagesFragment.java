@@ -198,15 +198,15 @@ private boolean isPasswordNOtEmpty(String name) {
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs.add(new BasicNameValuePair("Email", userEmailid));
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("Email", userEmailid));
 			logDebug("user name value loginactivity " + userEmailid);
-			gcmnamevaluepairs.add(new BasicNameValuePair("Pwd", userpassword));
+			nameValuePairs.add(new BasicNameValuePair("Pwd", userpassword));
 			logDebug("user name value loginactivity " + userpassword);
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Id", "222233"));
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Type",devicetype));
+			nameValuePairs.add(new BasicNameValuePair("Device_Id", "222233"));
+			nameValuePairs.add(new BasicNameValuePair("Device_Type",devicetype));
 			logDebug("user name value loginactivity " + devicetype);
-			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_LOGIN, CommanConstant.METHOD_NAME, nameValuePairs);
 
 			if (loginresponce != null) {
 				Gson gson = new Gson();

@@ -69,8 +69,8 @@ public class SheduleActivity extends Activity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule, CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule, CommanConstant.METHOD_NAME, nameValuePairs);
 
 			if (getuserresponce != null) {
 				Gson gson = new Gson();

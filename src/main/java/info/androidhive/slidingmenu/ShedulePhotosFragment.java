@@ -252,10 +252,10 @@ private String getnextDayDateAndTime(int index) {
 
 			// Creating a HTTP Post
 
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule,
-					CommanConstant.METHOD_NAME, gcmnamevaluepairs);
+					CommanConstant.METHOD_NAME, nameValuePairs);
 			if (getuserresponce != null) {
 
 				Gson gson = new Gson();

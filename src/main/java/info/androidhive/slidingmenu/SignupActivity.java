@@ -399,19 +399,19 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-			gcmnamevaluepairs.add(new BasicNameValuePair("fname", username));
-			gcmnamevaluepairs.add(new BasicNameValuePair("lname", lastname));
-			gcmnamevaluepairs.add(new BasicNameValuePair("Email", useremail));
-			gcmnamevaluepairs.add(new BasicNameValuePair("profilePic", imageurl));
-			gcmnamevaluepairs.add(new BasicNameValuePair("Pwd",
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("fname", username));
+			nameValuePairs.add(new BasicNameValuePair("lname", lastname));
+			nameValuePairs.add(new BasicNameValuePair("Email", useremail));
+			nameValuePairs.add(new BasicNameValuePair("profilePic", imageurl));
+			nameValuePairs.add(new BasicNameValuePair("Pwd",
 					userPassword));
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Type",
+			nameValuePairs.add(new BasicNameValuePair("Device_Type",
 					devicetype));
-			gcmnamevaluepairs.add(new BasicNameValuePair("Device_Id",
+			nameValuePairs.add(new BasicNameValuePair("Device_Id",
 					"222233"));
 			String signupresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_SIGNUP, CommanConstant.METHOD_NAME,
-					gcmnamevaluepairs);
+					nameValuePairs);
 			if (signupresponce != null) {
 				Gson gson = new Gson();
 				logDebug("BackGroundTaskForsignup   doInBackground signupresponce"
@@ -758,18 +758,18 @@ private void takePicture() {
 					// to read complete file size in chunk
 
 					try {
-						List<NameValuePair> gcmnamevaluepairs = new ArrayList<NameValuePair>();
-						gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_data",
+						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+						nameValuePairs.add(new BasicNameValuePair("ent_snap_data",
 								encodedString)); // data on the request
 						logDebug("user value GetCampaignByQr encodedString"
 								+ encodedString);
 
-						gcmnamevaluepairs.add(new BasicNameValuePair("ent_snap_name",
+						nameValuePairs.add(new BasicNameValuePair("ent_snap_name",
 								imagename));
 						logDebug("user value GetCampaignByQr formattedDate+localTime"+imagename);
 						
 						String getuserresponceimageupload = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_UploadImage, CommanConstant.METHOD_NAME,
-								gcmnamevaluepairs);
+								nameValuePairs);
 				
 	               
 	    	    if(getuserresponceimageupload != null ){	
