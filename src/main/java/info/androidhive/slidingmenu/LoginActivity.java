@@ -237,7 +237,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			super();
 		}
 
-		private boolean flagForSignupRespose = false;
+		private boolean flagForLoginResponse = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -282,7 +282,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				} catch (JsonParseException e) {
 				}
 				if (logindataresponce != null) {
-					flagForSignupRespose = true;
+					flagForLoginResponse = true;
 				}
 
 			} else {
@@ -308,7 +308,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				progressDialog.cancel();
 			}
 
-			if (flagForSignupRespose) {
+			if (flagForLoginResponse) {
 
 				Integer errorcode = logindataresponce.getErrNum();
 				logDebug("BackGroundTaskForlogin  errorcode" + errorcode);

@@ -112,8 +112,8 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 		btn_signup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent slideactivity = new Intent(mContext, SignupActivity.class);
-				startActivity(slideactivity);
+				Intent signupIntent = new Intent(mContext, SignupActivity.class);
+				startActivity(signupIntent);
 			}
 		});
 
@@ -243,11 +243,11 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onClick(View v) {
-					String srt = input.getEditableText().toString();
-					 if(isEmailValid(srt)){
+					String enteredEmail = input.getEditableText().toString();
+					 if(isEmailValid(enteredEmail)){
 						 wantToCloseDialog = true;
 						  if(Ultilities.isNetworkAvailable(mContext)){
-							  new forGotPasswordService().execute(srt);
+							  new forGotPasswordService().execute(enteredEmail);
 						  }else{
 							  Ultilities mUltilities = new Ultilities();
 								mUltilities.showDialogConfirm((Activity) mContext,
@@ -347,7 +347,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 
 	public class loginService extends AsyncTask<String, Void, String> {
 
-		private boolean flagForSignupRespose = false;
+		private boolean flagForLoginResponse = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -389,7 +389,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 				} catch (JsonParseException e) {
 				}
 				if (logindataresponce != null) {
-					flagForSignupRespose = true;
+					flagForLoginResponse = true;
 				}
 
 			} else {
@@ -413,7 +413,7 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
-			if (flagForSignupRespose) {
+			if (flagForLoginResponse) {
 
 				Integer errorcode = logindataresponce.getErrNum();
 
@@ -510,15 +510,15 @@ public class LoginPagesActivty extends Activity implements View.OnClickListener 
 			nameValuePairs.add(new BasicNameValuePair("UserName", params[0]));
 
 			logDebug("user name value forgot password " + params[0]);
-			String loginresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_FORGOTPASSWORDEMAIL, CommanConstant.METHOD_NAME,
+			String forgotPasswordResponse = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_FORGOTPASSWORDEMAIL, CommanConstant.METHOD_NAME,
 					nameValuePairs);
 
-			if (loginresponce != null) {
+			if (forgotPasswordResponse != null) {
 				Gson gson = new Gson();
-				logDebug("BackGroundTaskForsignup   doInBackground loginresponce"
-						+ loginresponce);
+				logDebug("BackGroundTaskForsignup   doInBackground forgotPasswordResponse"
+						+ forgotPasswordResponse);
 				try { // a body that is not JSON (an error page) counts as no answer
-					responce = gson.fromJson(loginresponce,
+					responce = gson.fromJson(forgotPasswordResponse,
 							ForgotPasswordData.class);
 				} catch (JsonParseException e) {
 				}

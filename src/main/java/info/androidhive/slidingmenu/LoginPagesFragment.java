@@ -90,8 +90,8 @@ public class LoginPagesFragment extends Fragment implements View.OnClickListener
 			
 			@Override
 			public void onClick(View v) {
-				Intent slideactivity = new Intent(mContext, SignupActivity.class);
-				startActivity(slideactivity);
+				Intent signupIntent = new Intent(mContext, SignupActivity.class);
+				startActivity(signupIntent);
 			}
 		});
 		try {
@@ -186,7 +186,7 @@ private boolean isPasswordNOtEmpty(String name) {
 	
 	
 	public class loginService extends AsyncTask<String, Void, String> {
-		private boolean flagForSignupRespose = false;
+		private boolean flagForLoginResponse = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -216,7 +216,7 @@ private boolean isPasswordNOtEmpty(String name) {
 				} catch (JsonParseException e) {
 				}
 				if (logindataresponce != null) {
-					flagForSignupRespose = true;
+					flagForLoginResponse = true;
 				}
 
 			} else {
@@ -241,7 +241,7 @@ private boolean isPasswordNOtEmpty(String name) {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
-			if (flagForSignupRespose) {
+			if (flagForLoginResponse) {
 				Integer errorcode = logindataresponce.getErrNum();
 				logDebug("BackGroundTaskForlogin  errorcode" + errorcode);
 				if (errorcode == 0) {
