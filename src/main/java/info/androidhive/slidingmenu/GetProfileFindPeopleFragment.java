@@ -365,7 +365,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		}
 
 		@Override
-		protected String doInBackground(String... urlCall) {
+		protected String doInBackground(String... params) {
 			FileInputStream fin = null;
 			try {
 				fin = new FileInputStream(mFileTemp);
@@ -527,7 +527,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		}
 
 		@Override
-		protected String doInBackground(String... google) {
+		protected String doInBackground(String... params) {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
        
 			nameValuePairs.add(new BasicNameValuePair("Uid",user_id));
@@ -612,7 +612,7 @@ public class GetProfileFindPeopleFragment extends Fragment implements View.OnCli
 		}
 
 		@Override
-		protected String doInBackground(String... google) {
+		protected String doInBackground(String... params) {
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			

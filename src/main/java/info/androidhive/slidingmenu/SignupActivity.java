@@ -125,14 +125,14 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 		progressDialog = utility.GetProcessDialog(this);
 		initActionbar();
 
-		Typeface exo_med_Ttf = Typeface.createFromAsset(getAssets(),
+		Typeface helvLightTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/HelvLight Regular.ttf");
-		email.setTypeface(exo_med_Ttf);
-		fname.setTypeface(exo_med_Ttf);
-		lname.setTypeface(exo_med_Ttf);
-		Password.setTypeface(exo_med_Ttf);
-		confirmPassword.setTypeface(exo_med_Ttf);
-		btnSubmit.setTypeface(exo_med_Ttf);
+		email.setTypeface(helvLightTypeface);
+		fname.setTypeface(helvLightTypeface);
+		lname.setTypeface(helvLightTypeface);
+		Password.setTypeface(helvLightTypeface);
+		confirmPassword.setTypeface(helvLightTypeface);
+		btnSubmit.setTypeface(helvLightTypeface);
 
 		// Uses the temp file on external storage when it is mounted, else in app-private files.
 		// takePicture makes the same mounted check to choose its output Uri.
