@@ -55,7 +55,7 @@ public class SheduleActivity extends Activity{
 	}
 	public class getsheduleService extends AsyncTask<String, Void, String> {
 
-		private boolean flagForGetUserRespose = false;
+		private boolean flagForScheduleResponse = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -70,19 +70,19 @@ public class SheduleActivity extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule, CommanConstant.METHOD_NAME, nameValuePairs);
+			String scheduleResponse = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule, CommanConstant.METHOD_NAME, nameValuePairs);
 
-			if (getuserresponce != null) {
+			if (scheduleResponse != null) {
 				Gson gson = new Gson();
-				logDebug("BackGroundTaskForsignup   doInBackground getuserresponce" + getuserresponce);
+				logDebug("BackGroundTaskForsignup   doInBackground scheduleResponse" + scheduleResponse);
 				try {
-					SheduleDataresponse = gson.fromJson(getuserresponce, SheduleData.class);
-					flagForGetUserRespose = SheduleDataresponse != null;
+					SheduleDataresponse = gson.fromJson(scheduleResponse, SheduleData.class);
+					flagForScheduleResponse = SheduleDataresponse != null;
 				} catch (Exception e) {
 				}
 
 			}
-			if (!flagForGetUserRespose) {
+			if (!flagForScheduleResponse) {
 				// toasts must be shown from the UI thread
 				runOnUiThread(new Runnable() {
 					@Override
@@ -102,7 +102,7 @@ public class SheduleActivity extends Activity{
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
-			if (flagForGetUserRespose) {
+			if (flagForScheduleResponse) {
 				Integer errorcode = SheduleDataresponse.getErrNum();
 				logDebug("BackGroundTaskForsignup  errorcode" + errorcode);
 				if (errorcode == 0) {

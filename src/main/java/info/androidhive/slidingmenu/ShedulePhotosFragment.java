@@ -65,8 +65,8 @@ public class ShedulePhotosFragment extends Fragment {
 	SheduleData SheduleDataresponse;
 	private ArrayList<SchedulelistData> SchedulelistnewDataTempList;
 	Context mContext;
-	Button Button1;
-	Button Button2;
+	Button nextDayButton;
+	Button previousDayButton;
 	JSONParser jsonParser;
 	static TextView day_text;
 
@@ -90,8 +90,8 @@ public class ShedulePhotosFragment extends Fragment {
 
 		mContext = getActivity();
 		list_id = (ListView) rootView.findViewById(R.id.list_id);
-		Button1 = (Button) rootView.findViewById(R.id.Button1);
-		Button2 = (Button) rootView.findViewById(R.id.Button2);
+		nextDayButton = (Button) rootView.findViewById(R.id.Button1);
+		previousDayButton = (Button) rootView.findViewById(R.id.Button2);
 		day_text = (TextView) rootView.findViewById(R.id.day_text);
 		list = new ArrayList<SchedulelistnewData>();
 		// The adapter wraps this same list object, so day() changes what is shown by mutating it
@@ -106,14 +106,14 @@ public class ShedulePhotosFragment extends Fragment {
 		day_text.setTypeface(font_webLightCheck);
 		setHasOptionsMenu(true);
 
-		Button1.setOnClickListener(new View.OnClickListener() {
+		nextDayButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 				logDebug("control is coming");
-				Button2.setVisibility(View.VISIBLE);
-				Button1.setVisibility(View.VISIBLE);
+				previousDayButton.setVisibility(View.VISIBLE);
+				nextDayButton.setVisibility(View.VISIBLE);
 				try {
 					logDebug("value of dayindex before increment value is 6"
 							+ dayindex);
@@ -140,13 +140,13 @@ public class ShedulePhotosFragment extends Fragment {
 
 		});
 
-		Button2.setOnClickListener(new View.OnClickListener() {
+		previousDayButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				Button1.setVisibility(View.VISIBLE);
-				Button2.setVisibility(View.VISIBLE);
+				nextDayButton.setVisibility(View.VISIBLE);
+				previousDayButton.setVisibility(View.VISIBLE);
 				try {
 					logDebug("value o9f dayindex before increment" + dayindex);
 
@@ -218,18 +218,18 @@ private String getnextDayDateAndTime(int index) {
 		
 	Calendar calendar = Calendar.getInstance();
     calendar.add(Calendar.DAY_OF_YEAR, index);
-    Date tomorrow = calendar.getTime();
+    Date date = calendar.getTime();
 
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
 
-    String tomorrowAsString = dateFormat.format(tomorrow);
-		return tomorrowAsString;
+    String dateAsString = dateFormat.format(date);
+		return dateAsString;
 		
 	}
 
 	public class getsheduleService extends AsyncTask<String, Void, String> {
 
-		private boolean flagForGetUserRespose = false;
+		private boolean flagForScheduleResponse = false;
 		private SchedulelistData schedulelistData;
 		private ArrayList<SchedulelistnewData> daywiseschedule;
 		private SchedulelistnewData schedulelistnewData;
@@ -254,13 +254,13 @@ private String getnextDayDateAndTime(int index) {
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-			String getuserresponce = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule,
+			String scheduleResponse = jsonParser.makeHttpRequest(CommanConstant.SERVICE_URI_Shedule,
 					CommanConstant.METHOD_NAME, nameValuePairs);
-			if (getuserresponce != null) {
+			if (scheduleResponse != null) {
 
 				Gson gson = new Gson();
 				try {
-					SheduleDataresponse = gson.fromJson(getuserresponce,
+					SheduleDataresponse = gson.fromJson(scheduleResponse,
 							SheduleData.class);
 				} catch (Exception e) {
 					SheduleDataresponse = null;
@@ -395,7 +395,7 @@ private String getnextDayDateAndTime(int index) {
 					// so the first render already shows the right alarm icons.
 					fillData(SchedulelistnewDataTempList);
 
-					flagForGetUserRespose = true;
+					flagForScheduleResponse = true;
 
 				}
 
@@ -440,9 +440,9 @@ private String getnextDayDateAndTime(int index) {
 				if (arrayList.size() > 0) {
 
 					for (int i = 0; i < arrayList.size(); i++) {
-						String setalram = arrayList.get(i);
+						String reminderDateTime = arrayList.get(i);
 						logDebug("fillData data and time  from data base "
-								+ setalram);
+								+ reminderDateTime);
 
 						for (int j = 0; j < SchedulelistnewDataTempList.size(); j++) {
 
@@ -464,7 +464,7 @@ private String getnextDayDateAndTime(int index) {
 									logDebug("fillData data and time  from list "
 											+ remidertimeformlist);
 
-									if (setalram.equals(remidertimeformlist)) {
+									if (reminderDateTime.equals(remidertimeformlist)) {
 										schedulelistnewData
 												.setReminderSet(true);
 
@@ -493,7 +493,7 @@ private String getnextDayDateAndTime(int index) {
 
 			// Only true once a response was parsed. On a null or unparsable response the screen
 			// keeps its empty list.
-			if (flagForGetUserRespose) {
+			if (flagForScheduleResponse) {
 
 				Integer errorcode = SheduleDataresponse.getErrNum();
 				logDebug("BackGroundTaskForshedule  errorcode  " + errorcode);
@@ -546,8 +546,8 @@ private String getnextDayDateAndTime(int index) {
 
 					}
 					statusForCurrentDay = dayindex;
-					Button1.setVisibility(View.VISIBLE);
-					Button2.setVisibility(View.VISIBLE);
+					nextDayButton.setVisibility(View.VISIBLE);
+					previousDayButton.setVisibility(View.VISIBLE);
 
 					logDebug("BackGroundTaskForshedule  dayindex" + dayindex);
 
@@ -854,7 +854,7 @@ private String getnextDayDateAndTime(int index) {
 						adapter.notifyDataSetChanged();
 					} else {
 
-						startSetRiminderActivity(
+						saveReminder(
 								getItem(position).getTitle(),
 								getItem(position).getDateTimeForReminder(),
 								getItem(position), position, v);
@@ -874,7 +874,7 @@ private String getnextDayDateAndTime(int index) {
 			return (dip * dm.density + 0.5f);
 		}
 
-		private void startSetRiminderActivity(String title,
+		private void saveReminder(String title,
 				String scheduledateandtime,
 				SchedulelistnewData schedulelistnewData, int position, View button) {
 
@@ -913,7 +913,7 @@ private String getnextDayDateAndTime(int index) {
 					String eventDateTime;
 					// Stores the lead-time index, not the minutes. The minutes come from
 					// arrAlarmTime via getAlarmTime.
-					String alarmOption = String.valueOf(AlarmTime);
+					String alarmOption = String.valueOf(alarmTimeIndex);
 
 					SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 							DATE_TIME_FORMAT);
@@ -1021,10 +1021,10 @@ private String getnextDayDateAndTime(int index) {
 
 					}
 
-					float temp = 1000000;
+					float microdegreesPerDegree = 1000000;
 					// Stored coordinates are divided by 1,000,000, so "8983333" becomes 8.983333.
-					Double dlatitude = (Double.valueOf(latitude)) / temp;
-					Double dlongitude = (Double.valueOf(longitude)) / temp;
+					Double dlatitude = (Double.valueOf(latitude)) / microdegreesPerDegree;
+					Double dlongitude = (Double.valueOf(longitude)) / microdegreesPerDegree;
 
 					EventLocationManager elm = new EventLocationManager(
 							getActivity());
@@ -1038,7 +1038,7 @@ private String getnextDayDateAndTime(int index) {
 		}
 
 		public int getAlarmTime() {
-			return arrAlarmTime[AlarmTime];
+			return arrAlarmTime[alarmTimeIndex];
 		}
 
 		private class ViewHolder {
@@ -1057,7 +1057,7 @@ private String getnextDayDateAndTime(int index) {
 	 * Index into arrAlarmTime, the lead times in minutes. Nothing in this file changes it from 0,
 	 * so alarms carry no lead.
 	 */
-	private int AlarmTime = 0;
+	private int alarmTimeIndex = 0;
 	private int[] arrAlarmTime = { 0, 5, 15, 30, 60 };
 
 }
