@@ -249,12 +249,12 @@ public class ReporterFragment extends Fragment implements Callback {
 						}
 
 						// if scroll then get more data
-						int l = firstVisibleItem + visibleItemCount;
+						int visibleEnd = firstVisibleItem + visibleItemCount;
 						// Loads the next page once the last visible row reaches the end of the
 						// list. isLoading is cleared only when a page comes back with at least one
 						// report, so after an empty or failed page no further scroll load starts.
 						// pageNo has already been advanced and is not rolled back.
-						if (l >= totalItemCount && !isLoading) {
+						if (visibleEnd >= totalItemCount && !isLoading) {
 							isLoading = true;
 							pageNo = pageNo + 1;
 							String[] params = { "" + userId, "" + pageNo };

@@ -65,10 +65,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	private ProgressDialog dialogL;
 	private String strDescription;
 	private static String TAG="ReportDetailActivity";
-	private LinearLayout imageCount;
+	private LinearLayout dotsLayout;
 	private String[] signoptionarray = null;
 	private TextView titleTextview,descriptionTextview,usernameTextview;
-	private int likesd;
+	private int liked;
 	private String articleId;
 	private String titleString;
 	private SurfaceView videoview;
@@ -132,11 +132,11 @@ protected void onCreate(Bundle savedInstanceState) {
  		strDescription = bucket.getString("REPORT_DESCRIPTION");
  		String usernameString = bucket.getString("REPORT_USERNAME");
  		bucket.getInt("REPORT_LIKED_OR_NOT");
- 	     likesd = bucket.getInt("REPORT_LIKED");
+ 	     liked = bucket.getInt("REPORT_LIKED");
  	    titleString = bucket.getString("REPORT_TITLE");
  	    // A positive like count shows the liked image; 0 or a negative value shows the unliked
  	    // one.
- 	    if(likesd>0)
+ 	    if(liked>0)
  	   {
  		  likeButton.setBackgroundResource(R.drawable.reporter_btn_likes_on );
  	   }
@@ -243,7 +243,7 @@ protected void onCreate(Bundle savedInstanceState) {
  				Typeface.BOLD);
  		mDotsText[i].setTextColor(Color.GRAY);
 
- 		imageCount.addView(mDotsText[i]);
+ 		dotsLayout.addView(mDotsText[i]);
 
  	}
  	
@@ -300,7 +300,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	 */
 	private void initComponent() {
         reportGallery =(Gallery)findViewById(R.id.report_gallery);
-        imageCount =(LinearLayout)findViewById(R.id.image_count);
+        dotsLayout =(LinearLayout)findViewById(R.id.image_count);
     	likeButton = (RelativeLayout)findViewById(R.id.like_button);
     	commentButton = (RelativeLayout)findViewById(R.id.comment_button);
 		titleTextview =(TextView)findViewById(R.id.title_textview);
@@ -500,9 +500,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	public void onClick(View v) {
 		if(v.getId()==R.id.like_button )
 		{
-			// A like request is sent only when likesd is not 1. The button background, by
-			// contrast, is chosen by likesd > 0.
-			if(likesd!=1)
+			// A like request is sent only when liked is not 1. The button background, by
+			// contrast, is chosen by liked > 0.
+			if(liked!=1)
 			{
 				SessionManager mSessionManager = new SessionManager(this);
 				final int userid = mSessionManager.getUserId().get("userid");
@@ -769,7 +769,7 @@ private class LikeServiceCallingThread extends AsyncTask<String, Void, ReportDat
 			Toast.makeText(VideoPlayerActivity.this, result.getErrMsg(), Toast.LENGTH_SHORT).show();
 			if(result.getErrNum()==0)
 			{
-			likesd = 1;
+			liked = 1;
 			likeButton.setBackgroundResource(R.drawable.reporter_btn_likes_on);
 			}
 		}
