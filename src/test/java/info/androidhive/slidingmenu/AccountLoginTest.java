@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class AccountLoginTest {
 		LoginPagesActivty b = Robolectric.setupActivity(LoginPagesActivty.class);
 		assertEquals(mail, text(b, R.id.email));
 		assertEquals("", text(b, R.id.password)); // the password itself is never kept
-		assertFalse(b.getSharedPreferences("PURK", 0).getAll().containsValue("clave2"));
+		assertFalse(b.getSharedPreferences("PURK", Context.MODE_PRIVATE).getAll().containsValue("clave2"));
 		assertFalse(((CheckBox) b.findViewById(R.id.chkAndroid)).isChecked());
 		assertTrue(new SessionManager(b).isLoggedIn());
 		((CheckBox) b.findViewById(R.id.chkAndroid)).setChecked(true);

@@ -3,6 +3,8 @@ package info.androidhive.slidingmenu;
 import static info.androidhive.slidingmenu.ReporterJobsTest.*;
 import static org.junit.Assert.*;
 
+import android.text.format.DateUtils;
+
 import com.example.constant.SessionManager;
 import com.miviren.next.modelclass.ReportData;
 import com.google.gson.Gson;
@@ -46,7 +48,7 @@ public class ReporterRulesTest {
 			form.put("description", "d");
 			form.put("image_urls", "");
 			form.put("video_url", "");
-			form.put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutesAgo[i] * 60000)));
+			form.put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutesAgo[i] * DateUtils.MINUTE_IN_MILLIS)));
 			post("AddReport", form);
 		}
 		openReporter();

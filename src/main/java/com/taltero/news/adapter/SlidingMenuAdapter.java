@@ -136,7 +136,7 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 	public View getView(final int position, View view, ViewGroup parent) {
 		View cell = view;
 		if (view == null) {
-			cell = (RelativeLayout) getInflater().inflate(
+			cell = getInflater().inflate(
 					R.layout.sliding_menu_cell, null);
 		}
 		TextView tv = (TextView) cell.findViewById(R.id.category_text);

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -231,7 +232,7 @@ public class ScheduleReminderTest {
 		// No lead time: the alarm goes off at the programme's start
 		long trigger = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm().triggerAtTime;
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(key).getTime() / 60000, trigger / 60000);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(key).getTime() / DateUtils.MINUTE_IN_MILLIS, trigger / DateUtils.MINUTE_IN_MILLIS);
 
 		list = showSchedule();
 		next(1);
